@@ -303,9 +303,8 @@ public class ToponAdApi extends AdImpl implements ApplicationLifecycle, Activity
 
             @Override
             public void onAdClick(String adx, String adPlaceId, String adType) {
-                // adPlaceId is what gets passed here, and adClick reports only when it equals one
-                // of the six type keys.
-                adClick(adPlaceId);
+                // The ad type is passed here, since adClick reports only the six type keys.
+                adClick(adType);
             }
         };
     }

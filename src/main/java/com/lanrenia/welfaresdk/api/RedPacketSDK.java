@@ -531,7 +531,7 @@ public class RedPacketSDK implements IRedPackSDK {
         try {
             Class<?> aClass = Class.forName("com.lanrenia.minigame.api.MiniGameAPI");
             Object instance = MethodUtils.invokeStaticMethod(aClass, "getInstance");
-            MethodUtils.invokeMethod(instance,"startTimeUpload", CacheHelper.getHelper().getApplicationContext());
+            MethodUtils.invokeMethod(instance,"startTimeUpload", CacheHelper.getInstance().getApplicationContext());
         } catch (Exception e) {
             try {
                 Log.d(TAG, "缺少MiniGameAPI");
@@ -549,9 +549,13 @@ public class RedPacketSDK implements IRedPackSDK {
             @Override
             public void onSuccess(int code, TaskReward data) {
                 Log.d(TAG, "onSuccess() called with: code = [" + code + "], data = [" + data + "]");
-                // Any response, whatever its code, is reported as success. Only a transport error
+                // Only code 1 is reported as success. Any other code, like a transport error,
                 // reaches onFaild.
-                listener.onSuccess();
+                if (code == 1) {
+                    listener.onSuccess();
+                } else {
+                    listener.onFaild();
+                }
             }
 
             @Override

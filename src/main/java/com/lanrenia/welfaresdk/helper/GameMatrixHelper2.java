@@ -103,7 +103,7 @@ public class GameMatrixHelper2 {
                     if (x1 > 0.5) {
                         mFloatView = new GameMatrixRightView(activity, 1 - x1, y1);
                     } else {
-                        mFloatView = new GameMatrixView(activity, x1, y1);
+                        mFloatView = new GameMatrixView(activity, bean, x1, y1);
                     }
                     break;
                 }

@@ -35,6 +35,7 @@ public class AuditLevelAdapter extends BaseAdapter {
         data = RedPacketHelper.getInstance().getAuditConfig().config.get(position);
         this.context = context;
         this.viewId = viewId;
+        this.pos = position;
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.lanrenia.minigame.utils.AppUtil;
 import com.lanrenia.minigame.utils.ModuleUtil;
 import com.lanrenia.welfaresdk.SPUtil;
 import com.lanrenia.welfaresdk.base.YxkjBaseDialog;
-import com.lanrenia.welfaresdk.utils.ChannelUtil;
+import com.lanrenia.minigame.utils.ChannelUtil;
 import com.lanrenia.welfaresdk.utils.DeviceUtil;
 
 /**

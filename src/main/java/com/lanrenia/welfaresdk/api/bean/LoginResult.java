@@ -1,0 +1,22 @@
+package com.lanrenia.welfaresdk.api.bean;
+
+/**
+ * <p>说明：通知给游戏的登录结果</p>
+ */
+public class LoginResult {
+    private String uid;
+    private String auth;
+    private String username;
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setAuth(String auth) {
+        this.auth = auth;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+}

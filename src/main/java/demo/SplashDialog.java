@@ -1,0 +1,70 @@
+package demo;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanrenia.demo.R;
+
+/**
+ * Full-screen splash shown while the game loads: background, percent, tips and the text-info line.
+ */
+public class SplashDialog extends Dialog {
+    private final View root;
+    private final TextView percent;
+    private final TextView tips;
+    private final TextView info;
+    private String[] tipArray = new String[0];
+
+    public SplashDialog(Context context) {
+        super(context, android.R.style.Theme_NoTitleBar_Fullscreen);
+        setContentView(R.layout.splash_dialog);
+        setCancelable(false);
+        root = findViewById(R.id.splash_root);
+        percent = findViewById(R.id.splash_percent);
+        tips = findViewById(R.id.splash_tips);
+        info = findViewById(R.id.splash_info);
+    }
+
+    public void showSplash() {
+        show();
+    }
+
+    public void dismissSplash() {
+        dismiss();
+    }
+
+    public void setFontColor(int color) {
+        percent.setTextColor(color);
+        tips.setTextColor(color);
+        info.setTextColor(color);
+    }
+
+    /**
+     * The tips take turns as loading goes on: each shows for an equal share of the percent.
+     */
+    public void setTips(String[] tipArray) {
+        this.tipArray = tipArray;
+        showTip(0);
+    }
+
+    public void setBackgroundColor(int color) {
+        root.setBackgroundColor(color);
+    }
+
+    public void setPercent(int value) {
+        percent.setText(value + "%");
+        showTip(value);
+    }
+
+    public void showTextInfo(boolean show) {
+        info.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    private void showTip(int value) {
+        if (tipArray.length > 0) {
+            tips.setText(tipArray[Math.min(tipArray.length - 1, Math.max(0, value) * tipArray.length / 100)]);
+        }
+    }
+}
