@@ -131,8 +131,10 @@ public class GameServer {
             case "/userapp/getPromoteList":
                 JsonArray list = data.getAsJsonArray("promote").deepCopy();
                 for (JsonElement g : list) {
-                    String u = g.getAsJsonObject().get("download_url").getAsString();
-                    g.getAsJsonObject().addProperty("download_url", u.startsWith("/") ? url() + u : u);
+                    for (String key : new String[]{"download_url", "img"}) {
+                        String u = g.getAsJsonObject().get(key).getAsString();
+                        g.getAsJsonObject().addProperty(key, u.startsWith("/") ? url() + u : u);
+                    }
                 }
                 return wrap(1, "", list);
             case "/welfare/auditConfig":

@@ -238,10 +238,10 @@ public class GameMatrixView extends FrameLayout implements IGameMatrix {
                     // what computes rootViewWidth and rootViewHeight.
                     mWmParams.width = (int) rootViewWidth;
                     mWmParams.height = (int) rootViewHeight;
+                    isCreateSuccess = true;
                     if (isShow) {
                         show();
                     }
-                    isCreateSuccess = true;
                 }
             }, 2000);
         } catch (Exception e) {

@@ -59,6 +59,10 @@ public class ToponAdFactory implements AdFactory {
 
         @Override
         public void loadAd(Activity activity, CommonAdParams adParams, AdCallback adCallback) {
+            if (adLoadState == AdLoadState.SHOWING) {
+                // the ad on screen keeps its caller; it loads again once it has closed
+                return;
+            }
             setCallback(adCallback);
             load(activity, getPlacementId(adParams));
         }
