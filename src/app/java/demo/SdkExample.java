@@ -90,7 +90,7 @@ public class SdkExample {
         sdk.getTaskList("", initListener());
         sdk.getRedPacketAuditConfig(initListener());
         AppStart.run(1000);
-        sdk.audit(game, 1, 1, new RedPackManger.AuditListener() {
+        sdk.audit(game, 1, 2, new RedPackManger.AuditListener() {
             @Override
             public void onSuccess() {
                 System.out.println("withdrawal done");
