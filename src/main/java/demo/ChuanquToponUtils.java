@@ -87,7 +87,10 @@ public class ChuanquToponUtils {
         ((ActivityLifecycle) ad()).onActivityDestroy(activity());
     }
 
+    /**
+     * The script calls this from its own thread, so the ad is shown on the UI thread.
+     */
     public void showInterstitial() {
-        ad().showInterstitialAd(activity(), null, null);
+        activity().runOnUiThread(() -> ad().showInterstitialAd(activity(), null, null));
     }
 }

@@ -8,9 +8,7 @@ import layaair.game.IMarket.IPluginRuntimeProxy;
  * The engine's runtime proxy, bound to the activity that hosts the engine.
  */
 public class RuntimeProxy implements IPluginRuntimeProxy {
-    private final Activity mActivity;
 
     public RuntimeProxy(Activity activity) {
-        mActivity = activity;
     }
 }

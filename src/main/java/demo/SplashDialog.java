@@ -2,6 +2,7 @@ package demo;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +16,6 @@ public class SplashDialog extends Dialog {
     private final TextView percent;
     private final TextView tips;
     private final TextView info;
-    private String[] tipArray = new String[0];
 
     public SplashDialog(Context context) {
         super(context, android.R.style.Theme_NoTitleBar_Fullscreen);
@@ -41,12 +41,8 @@ public class SplashDialog extends Dialog {
         info.setTextColor(color);
     }
 
-    /**
-     * The tips take turns as loading goes on: each shows for an equal share of the percent.
-     */
     public void setTips(String[] tipArray) {
-        this.tipArray = tipArray;
-        showTip(0);
+        tips.setText(TextUtils.join("\n", tipArray));
     }
 
     public void setBackgroundColor(int color) {
@@ -55,16 +51,9 @@ public class SplashDialog extends Dialog {
 
     public void setPercent(int value) {
         percent.setText(value + "%");
-        showTip(value);
     }
 
     public void showTextInfo(boolean show) {
         info.setVisibility(show ? View.VISIBLE : View.GONE);
-    }
-
-    private void showTip(int value) {
-        if (tipArray.length > 0) {
-            tips.setText(tipArray[Math.min(tipArray.length - 1, Math.max(0, value) * tipArray.length / 100)]);
-        }
     }
 }

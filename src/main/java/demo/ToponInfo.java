@@ -1,8 +1,8 @@
 package demo;
 
 /**
- * One channel's TopOn settings: app key and id, the six placements, then two ids of the splash
- * fallback network.
+ * One channel's TopOn settings: app key and id and the six placements. The last two ids, of the
+ * splash fallback network, are not read.
  */
 public class ToponInfo {
     public final String appKey;
@@ -13,8 +13,6 @@ public class ToponInfo {
     public final String splashPlacementId;
     public final String nativePlacementId;
     public final String fullScreenPlacementId;
-    public final String splashSourceId1;
-    public final String splashSourceId2;
 
     public ToponInfo(String appKey, String appId, String rewardPlacementId, String bannerPlacementId,
                      String interstitialPlacementId, String splashPlacementId, String nativePlacementId,
@@ -27,7 +25,5 @@ public class ToponInfo {
         this.splashPlacementId = splashPlacementId;
         this.nativePlacementId = nativePlacementId;
         this.fullScreenPlacementId = fullScreenPlacementId;
-        this.splashSourceId1 = splashSourceId1;
-        this.splashSourceId2 = splashSourceId2;
     }
 }

@@ -4,7 +4,8 @@ import com.lanrenia.minigame.api.MiniGameAPI;
 import com.lanrenia.minigame.module.ad.AdLoadState;
 
 /**
- * The "default" channel's ad entry; it uses the same ads as ChuanquToponUtils.
+ * The ad entry of JSBridge's "default" channel branches (getUmChannel never answers "default");
+ * it uses the same ads as ChuanquToponUtils.
  */
 public class ToponUtil {
     private static volatile ToponUtil ins;

@@ -2,7 +2,6 @@ package demo;
 
 import static org.junit.Assert.*;
 
-import com.lanrenia.minigame.api.MiniGameAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,9 +80,9 @@ public class JSBridgeAdsTest extends AppHarness {
         StorageUtils.save(UmengUtil.openIdKey, "tap'7");
         rx.advanceTimeBy(4, TimeUnit.SECONDS);
         assertEquals(Arrays.asList("setOpenId('tap\\'7')"), scriptsSince(n));
-        assertEquals("tap'7", MiniGameAPI.getInstance().getOpenId());
         assertEquals(0, reports("first_entry_10min", mark));
         rx.advanceTimeBy(10, TimeUnit.MINUTES);
         awaitReport("first_entry_10min", mark);
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("event=first_entry_10min") && r.contains("openId=tap%277")));
     }
 }

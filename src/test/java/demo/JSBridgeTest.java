@@ -48,7 +48,7 @@ public class JSBridgeTest extends AppHarness {
         TextView percent = splash.findViewById(R.id.splash_percent);
         TextView tips = splash.findViewById(R.id.splash_tips);
         assertEquals("99%", percent.getText().toString());
-        assertEquals("second", tips.getText().toString());
+        assertEquals("first\nsecond", tips.getText().toString());
         assertEquals(0xFF112233, percent.getCurrentTextColor());
         assertEquals(0xFF112233, tips.getCurrentTextColor());
         assertEquals(0xFF445566, ((ColorDrawable) splash.findViewById(R.id.splash_root).getBackground()).getColor());
@@ -98,7 +98,7 @@ public class JSBridgeTest extends AppHarness {
         ToponInfo none = GameParamsConst.getToponByChannel(GameParamsConst.channel12);
         for (String field : Arrays.asList(none.appKey, none.appId, none.rewardPlacementId, none.bannerPlacementId,
                 none.interstitialPlacementId, none.splashPlacementId, none.nativePlacementId,
-                none.fullScreenPlacementId, none.splashSourceId1, none.splashSourceId2)) {
+                none.fullScreenPlacementId)) {
             assertEquals("", field);
         }
         assertNull(GameParamsConst.getTuiaByChannel(GameParamsConst.channel20));

@@ -3,7 +3,6 @@ package com.lanrenia.minigame;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.CacheMemoryUtils;
 import com.lanrenia.minigame.api.callback.AdCallback;
 import com.lanrenia.minigame.api.params.CommonAdParams;
 import com.lanrenia.minigame.api.params.InitParams;
@@ -24,14 +23,10 @@ public abstract class AdImpl {
     }
 
     /**
-     * The params given to MiniGameAPI.init. A module started without it reads the cached
-     * "SMG_PARAMS", else gets empty params, so only the caller's ids count.
+     * The params given to MiniGameAPI.init.
      */
     protected InitParams getInitParams() {
-        if (initParams == null) {
-            initParams = CacheMemoryUtils.getInstance().get("SMG_PARAMS");
-        }
-        return initParams != null ? initParams : new InitParams();
+        return initParams;
     }
 
     /**

@@ -97,10 +97,6 @@ public class MiniGameAPI {
         this.openId = openId;
     }
 
-    public String getOpenId() {
-        return openId;
-    }
-
     /**
      * 上报游戏时长，登录成功后由红包模块通过反射调用。uid 读自红包模块的 "sdk7477" 配置文件。
      */
@@ -113,7 +109,7 @@ public class MiniGameAPI {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", uid == null ? "" : uid.toString());
         params.put("openId", openId == null ? "" : openId);
-        AsyncHttpHelper.get("https://api.promo.example/report/playTime", params, null);
+        AsyncHttpHelper.get(AsyncHttpHelper.BASE_URL + "/report/playTime", params, null);
     }
 
     /**
@@ -123,7 +119,7 @@ public class MiniGameAPI {
         Map<String, Object> params = new HashMap<>();
         params.put("event", event);
         params.put("openId", openId == null ? "" : openId);
-        AsyncHttpHelper.get("https://api.promo.example/report/behavior", params, null);
+        AsyncHttpHelper.get(AsyncHttpHelper.BASE_URL + "/report/behavior", params, null);
     }
 
     public void onActivityCreate(Activity activity) {

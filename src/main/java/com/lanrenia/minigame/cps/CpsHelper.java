@@ -41,6 +41,6 @@ public class CpsHelper {
         params.put("price", price);
         params.put("gid", initParams != null && initParams.gid != null ? initParams.gid : "");
         params.put("cps_key", initParams != null && initParams.cpsKey != null ? initParams.cpsKey : "");
-        AsyncHttpHelper.get("https://api.promo.example/report/adShow", params, null);
+        AsyncHttpHelper.get(AsyncHttpHelper.BASE_URL + "/report/adShow", params, null);
     }
 }

@@ -16,7 +16,7 @@ public class ModuleUtil {
     public static void reportWay(String event) {
         Map<String, Object> params = new HashMap<>();
         params.put("event", event);
-        AsyncHttpHelper.get("https://api.promo.example/report/way", params, null);
+        AsyncHttpHelper.get(AsyncHttpHelper.BASE_URL + "/report/way", params, null);
     }
 
     public static boolean isSupportToponAd() {

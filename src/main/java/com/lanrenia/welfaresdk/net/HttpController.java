@@ -28,7 +28,6 @@ import java.util.Map;
  */
 public class HttpController {
     private static final String TAG = "HttpController";
-    private static final String BASE_URL = "https://api.promo.example";
 
     private static volatile HttpController instance;
 
@@ -91,7 +90,7 @@ public class HttpController {
     }
 
     /**
-     * GETs BASE_URL + path with the given key/value pairs (null values are left out) plus gid and,
+     * GETs the SDK's server path with the given key/value pairs (null values are left out) plus gid and,
      * once logged in, token and uid. The body {code,msg,data} is parsed: data into the bean, or the
      * whole body for BaseSuccessBean. AsyncHttpHelper answers on the main looper.
      */
@@ -112,7 +111,7 @@ public class HttpController {
             params.put("uid", SPUtil.get("UID"));
         }
         Log.d(TAG, "get() called with: path = [" + path + "], params = [" + params + "]");
-        AsyncHttpHelper.get(BASE_URL + path, params, new Callback() {
+        AsyncHttpHelper.get(AsyncHttpHelper.BASE_URL + path, params, new Callback() {
             @Override
             public void onResponse(String url, Object result) {
                 int code;

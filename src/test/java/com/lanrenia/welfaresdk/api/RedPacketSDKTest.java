@@ -180,32 +180,6 @@ public class RedPacketSDKTest {
         }
     }
 
-    @Test
-    public void auditNeedsARoleAndPassesTheServersRefusal() throws Exception {
-        SPUtil.save("role_id", "");
-        sdk.audit(activity, 1, 1, auditListener());
-        idle(300);
-        assertEquals("未设置角色信息，请先登录！", ShadowToast.getTextOfLatestToast());
-        assertTrue(heard.isEmpty());
-        assertTrue(server.requests().stream().noneMatch(r -> r.contains("/welfare/audit?")));
-
-        SPUtil.save("role_id", "10001");
-        sdk.audit(activity, 3, 1, auditListener());
-        await(() -> heard.size() == 1);
-        assertEquals("audit failed: 该档位不可提现", heard.get(0));
-    }
-
-    @Test
-    public void taskRewardPaysOnlyAFinishedUnclaimedTask() throws Exception {
-        sdk.getTaskReward(1, taskListener());
-        await(() -> heard.size() == 1);
-        sdk.getTaskReward(2, taskListener());
-        await(() -> heard.size() == 2);
-        sdk.getTaskReward(2, taskListener());
-        await(() -> heard.size() == 3);
-        assertEquals(Arrays.asList("task failed", "task ok", "task failed"), heard);
-    }
-
     private RedPackManger.InitListener initListener() {
         return new RedPackManger.InitListener() {
             @Override

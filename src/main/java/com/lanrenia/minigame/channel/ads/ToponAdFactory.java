@@ -34,7 +34,7 @@ public class ToponAdFactory implements AdFactory {
 
     /**
      * Loader of one ad type on the TopOn ad objects. The callback of the latest load or show call
-     * hears every later event of the ad.
+     * hears every later event of the ad; while the ad shows, it keeps the caller that showed it.
      */
     static class ToponAdLoader implements AdLoader, ATAdListener {
         private static final String TAG = "MiniGameSDK";
@@ -69,12 +69,12 @@ public class ToponAdFactory implements AdFactory {
 
         @Override
         public void showAd(Activity activity, CommonAdParams adParams, AdCallback adCallback) {
-            setCallback(adCallback);
             String id = getPlacementId(adParams);
             if (adLoadState == AdLoadState.SHOWING && TextUtils.equals(id, placementId)) {
                 Log.d(TAG, "showAd() " + adType + " is already showing");
                 return;
             }
+            setCallback(adCallback);
             if (adLoadState == AdLoadState.LOADED && TextUtils.equals(id, placementId) && ad.isAdReady()) {
                 show(activity);
                 return;

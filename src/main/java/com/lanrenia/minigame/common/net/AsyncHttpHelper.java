@@ -25,6 +25,10 @@ public class AsyncHttpHelper {
      * path and query are kept.
      */
     private static final String SERVER_PROPERTY = "lanrenia.server";
+    /**
+     * The SDK's own server, for its reports and welfare calls.
+     */
+    public static final String BASE_URL = "https://api.promo.example";
 
     /**
      * cb may be null for fire-and-forget reports. The tag handed to cb is the url as given.
@@ -51,9 +55,6 @@ public class AsyncHttpHelper {
     private static String buildUrl(String url, Map<String, Object> params) throws IOException {
         String server = System.getProperty(SERVER_PROPERTY);
         if (server != null && !server.isEmpty()) {
-            if (server.endsWith("/")) {
-                server = server.substring(0, server.length() - 1);
-            }
             url = server + new URL(url).getFile();
         }
         if (params == null || params.isEmpty()) {

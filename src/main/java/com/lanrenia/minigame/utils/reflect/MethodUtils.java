@@ -4,8 +4,7 @@ import java.lang.reflect.Method;
 
 /**
  * Calls public methods by name. A method matches when it has as many parameters as there are
- * args and each arg can be assigned to its parameter (primitive parameters take their boxed
- * values; null fits any object parameter).
+ * args and each arg can be assigned to its parameter.
  */
 public class MethodUtils {
 
@@ -26,40 +25,12 @@ public class MethodUtils {
             }
             boolean match = true;
             for (int i = 0; i < count && match; i++) {
-                if (args[i] == null) {
-                    match = !types[i].isPrimitive();
-                } else {
-                    match = wrap(types[i]).isInstance(args[i]);
-                }
+                match = args[i] == null || types[i].isInstance(args[i]);
             }
             if (match) {
                 return method;
             }
         }
         throw new NoSuchMethodException(cls.getName() + "." + methodName);
-    }
-
-    private static Class<?> wrap(Class<?> type) {
-        if (!type.isPrimitive()) {
-            return type;
-        }
-        if (type == int.class) {
-            return Integer.class;
-        } else if (type == long.class) {
-            return Long.class;
-        } else if (type == boolean.class) {
-            return Boolean.class;
-        } else if (type == double.class) {
-            return Double.class;
-        } else if (type == float.class) {
-            return Float.class;
-        } else if (type == short.class) {
-            return Short.class;
-        } else if (type == byte.class) {
-            return Byte.class;
-        } else if (type == char.class) {
-            return Character.class;
-        }
-        return Void.class;
     }
 }

@@ -24,7 +24,7 @@ public class AsyncHttpHelperTest {
     @Test
     public void serverSettingReplacesTheHostAndKeepsPathAndQuery() throws Exception {
         GameServer server = GameServer.start(0);
-        System.setProperty("lanrenia.server", server.url() + "/");
+        System.setProperty("lanrenia.server", server.url());
         try {
             List<String> heard = new ArrayList<>();
             Callback cb = new Callback() {
