@@ -3,14 +3,15 @@ package demo;
 import android.app.Application;
 import android.content.Context;
 
+import com.blankj.utilcode.util.Utils;
 import com.lanrenia.minigame.api.MiniGameAPI;
 import com.lanrenia.minigame.api.params.InitParams;
 import com.lanrenia.welfaresdk.SDKConfig;
 import com.lanrenia.welfaresdk.helper.download.NewApkDownloader;
 
 /**
- * The application: publishes the context and starts, once, the downloader and the SDK with the
- * channel's TopOn settings.
+ * The application: publishes the context, initialises utilcode's Utils and starts, once, the
+ * downloader and the SDK with the channel's TopOn settings.
  */
 public class ChopApplication extends Application {
     public static Context context;
@@ -19,6 +20,7 @@ public class ChopApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = this;
+        Utils.init(this);
         NewApkDownloader.getInstance().initFileDownloader(this);
 
         ToponInfo topon = GameParamsConst.getToponByChannel(GameParamsConst.getUmChannel());

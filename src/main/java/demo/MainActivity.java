@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
         // Set before initEngine so script calls into JSBridge find an activity.
         JSBridge.mMainActivity = this;
         init();
-        initEngine();
+        checkApkUpdate(this);
         // StorageUtils.get returns "" for a missing key. The splash ad is shown only when an id is
         // already stored.
         String openId = StorageUtils.get(UmengUtil.openIdKey);

@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
 import com.lanrenia.minigame.AdImpl;
 import com.lanrenia.minigame.api.MiniGameAPI;
 import com.lanrenia.minigame.module.ad.AdLoadState;
@@ -24,11 +25,13 @@ import com.tapsdk.antiaddictionui.AntiAddictionUIKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import layaair.game.browser.ConchJNI;
 
@@ -64,6 +67,7 @@ public class MainActivityTest extends AppHarness {
         assertTrue(engine.getText().toString().contains("http://stand.alone.version/index.js"));
         assertTrue(MainActivity.mSplashDialog.isShowing());
         assertSame(a, SDKConfig.getInternal().mActivity);
+        assertSame(a.getApplication(), ReflectionHelpers.getStaticField(Utils.class, "sApp"));
         Window w = a.getWindow();
         assertTrue(w.hasFeature(Window.FEATURE_NO_TITLE));
         assertNotEquals(0, w.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -178,17 +182,17 @@ public class MainActivityTest extends AppHarness {
     }
 
     @Test
-    public void checkApkUpdateWithoutNetworkPromptsSettingsAndChecksAgainOnReturn() {
-        MainActivity a = launch();
+    public void launchWithoutNetworkPromptsSettingsAndBuildsTheEngineOnReturnWithOne() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        MainActivity a = c.get();
         ShadowActivity sa = shadowOf(a);
         ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        View engine = content(a).getChildAt(0);
-
-        a.checkApkUpdate(a);
+        c.setup();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
+        assertEquals(0, logs("GameEngine", "init"));
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(10);
         ShadowActivity.IntentForResult settings = sa.getNextStartedActivityForResult();
@@ -197,7 +201,8 @@ public class MainActivityTest extends AppHarness {
 
         shadowOf(cm).setActiveNetworkInfo(online);
         sa.receiveResult(settings.intent, Activity.RESULT_OK, new Intent());
-        assertNotSame(engine, content(a).getChildAt(0));
+        TextView engine = (TextView) ((ViewGroup) content(a).getChildAt(0)).getChildAt(0);
+        assertTrue(engine.getText().toString().contains("http://stand.alone.version/index.js"));
         assertFalse(a.isFinishing());
 
         shadowOf(cm).setActiveNetworkInfo(null);

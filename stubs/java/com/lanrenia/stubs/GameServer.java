@@ -1,5 +1,6 @@
 // Stand-in for the game's welfare and report server: a small HTTP server on 127.0.0.1 that answers
-// from stubs/server-data.json and keeps balances and task states in memory.
+// from stubs/server-data.json, serves the promote list's icons and any .apk, and keeps balances and task
+// states in memory.
 package com.lanrenia.stubs;
 
 import com.google.gson.JsonArray;
@@ -10,6 +11,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,11 +33,14 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 public class GameServer {
     private final HttpServer server;
     private final JsonObject data;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Random random = new Random();
+    private static final int[] ICON_COLORS = {0xE53935, 0x1E88E5, 0x43A047, 0xFDD835};
 
     private GameServer(int port) throws IOException {
         String text;
@@ -85,23 +93,43 @@ public class GameServer {
             int i = pair.indexOf('=');
             q.put(decode(i < 0 ? pair : pair.substring(0, i)), decode(i < 0 ? "" : pair.substring(i + 1)));
         }
-        boolean apk = uri.getPath().matches("/download/[^/]+\\.apk");
+        boolean apk = uri.getPath().endsWith(".apk");
+        byte[] icon = apk ? null : icon(uri.getPath());
         JsonObject answer = null;
         try {
-            answer = apk ? null : answer(uri.getPath(), q);
+            answer = apk || icon != null ? null : answer(uri.getPath(), q);
         } catch (RuntimeException e) {
             answer = wrap(0, "bad request: " + e, null);
         }
-        byte[] body = apk ? new byte[data.get("apk_size").getAsInt()]
+        byte[] body = apk ? new byte[data.get("apk_size").getAsInt()] : icon != null ? icon
                 : (answer != null ? answer : wrap(404, "not found", null)).toString().getBytes(StandardCharsets.UTF_8);
         if (apk) {
             random.nextBytes(body);
         }
-        ex.getResponseHeaders().set("Content-Type", apk ? "application/vnd.android.package-archive" : "application/json; charset=utf-8");
-        ex.sendResponseHeaders(apk || answer != null ? 200 : 404, body.length);
+        ex.getResponseHeaders().set("Content-Type", apk ? "application/vnd.android.package-archive"
+                : icon != null ? "image/png" : "application/json; charset=utf-8");
+        ex.sendResponseHeaders(apk || icon != null || answer != null ? 200 : 404, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
+    }
+
+    /** The icon that the promote list names at path: a PNG of one colour per game, or null. */
+    private byte[] icon(String path) throws IOException {
+        JsonArray promote = data.getAsJsonArray("promote");
+        for (int i = 0; i < promote.size(); i++) {
+            if (path.equals(promote.get(i).getAsJsonObject().get("img").getAsString())) {
+                BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = image.createGraphics();
+                g.setColor(new Color(ICON_COLORS[i % ICON_COLORS.length]));
+                g.fillRect(0, 0, 64, 64);
+                g.dispose();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", out);
+                return out.toByteArray();
+            }
+        }
+        return null;
     }
 
     private static String decode(String s) {

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.Utils;
 import com.lanrenia.stubs.GameServer;
 import com.lanrenia.welfaresdk.helper.RHelper;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -41,11 +40,10 @@ public final class ScreenTestKit {
     }
 
     /**
-     * An activity of this test's application, with utilcode's Utils and FileDownloader's service link (both
-     * static, kept from an earlier test in the same JVM) moved to it.
+     * An activity of this test's application, with FileDownloader's service link (static, kept from an
+     * earlier test in the same JVM) moved to it.
      */
     public static Activity freshActivity() {
-        Utils.init(RuntimeEnvironment.getApplication());
         FileDownloader.getImpl().unBindService();
         return Robolectric.buildActivity(Activity.class).setup().get();
     }

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.CacheMemoryUtils;
 import com.lanrenia.minigame.AdImpl;
+import com.lanrenia.minigame.api.ActivityLifecycle;
 import com.lanrenia.minigame.api.MiniGameAPI;
 import com.lanrenia.minigame.api.callback.AdCallback;
 import com.lanrenia.minigame.api.params.CommonAdParams;
@@ -107,6 +108,23 @@ public class ToponAdApiTest {
         assertTrue(heard.indexOf("reward") >= 0 && heard.indexOf("reward") < heard.indexOf("close"));
         assertEquals(AdLoadState.IDLE, ad.getAdLoadState("rewardAd"));
         assertNull(adView(activity, p.toponRewardAdCodeId));
+    }
+
+    @Test
+    public void aBannerOnAnotherPlacementReplacesTheOneOnScreen() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdImpl ad = MiniGameAPI.getInstance().getAd();
+        CommonAdParams a = new CommonAdParams();
+        a.toponBannerCodeId = "bannerA-" + System.nanoTime();
+        CommonAdParams b = new CommonAdParams();
+        b.toponBannerCodeId = "bannerB-" + System.nanoTime();
+        ad.showBanner(activity, a, null);
+        await(() -> adView(activity, a.toponBannerCodeId) != null);
+        ad.showBanner(activity, b, null);
+        await(() -> adView(activity, b.toponBannerCodeId) != null);
+        assertNull(adView(activity, a.toponBannerCodeId));
+        ((ActivityLifecycle) ad).onActivityDestroy(activity);
+        assertNull(adView(activity, b.toponBannerCodeId));
     }
 
     private static View adView(Activity activity, String placement) {

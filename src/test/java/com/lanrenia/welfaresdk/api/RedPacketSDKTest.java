@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lanrenia.minigame.api.MiniGameAPI;
 import com.lanrenia.minigame.common.RedPackManger;
 import com.lanrenia.minigame.module.antiaddition.AntiAdditionVerifyListener;
@@ -119,14 +118,14 @@ public class RedPacketSDKTest {
     @Test
     public void wxLoginSavesTheLoginNotifiesAndRefreshesCoins() throws Exception {
         List<String> notified = new ArrayList<>();
-        SDK7477Notifier.getInstance().setLoginNotifier(result -> notified.add(new Gson().toJson(result)));
+        SDK7477Notifier.getInstance().setLoginNotifier(result -> notified.add(result.getUid() + " " + result.getAuth()));
         helper.setCoinData(null);
         SPUtil.save("role_id", "");
         SPUtil.save("TOKEN", "");
         sdk.wxLogin(activity, loginListener());
         await(() -> heard.contains("login ok") && helper.getCoinData() != null);
         assertEquals(1, notified.size());
-        assertTrue(notified.get(0), notified.get(0).contains("\"uid\":\"10001\""));
+        assertEquals("10001 " + SDKConfig.getInternal().member.auth, notified.get(0));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /welfare/wxLogin?") && r.contains("code=wx-")));
         String token = SPUtil.get("TOKEN");
         assertTrue(token.startsWith("tk-"));

@@ -113,6 +113,11 @@ public class ToponAdFactory implements AdFactory {
             Log.d(TAG, "load() called with: adType = [" + adType + "], placementId = [" + id + "]");
             this.activity = activity;
             if (ad == null || !TextUtils.equals(id, placementId)) {
+                if (ad != null) {
+                    // the replaced ad leaves the screen; its close is no event of the new one
+                    ad.setAdListener(null);
+                    ad.destroy();
+                }
                 placementId = id;
                 ad = createAd(activity, id);
                 ad.setAdListener(this);

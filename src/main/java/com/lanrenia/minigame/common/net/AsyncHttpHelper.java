@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -52,11 +53,24 @@ public class AsyncHttpHelper {
         }, "AsyncHttpHelper").start();
     }
 
-    private static String buildUrl(String url, Map<String, Object> params) throws IOException {
+    /**
+     * url with the lanrenia.server setting applied; without the setting, or for a url that is not
+     * one, url as given.
+     */
+    public static String serverUrl(String url) {
         String server = System.getProperty(SERVER_PROPERTY);
-        if (server != null && !server.isEmpty()) {
-            url = server + new URL(url).getFile();
+        if (server == null || server.isEmpty()) {
+            return url;
         }
+        try {
+            return server + new URL(url).getFile();
+        } catch (MalformedURLException e) {
+            return url;
+        }
+    }
+
+    private static String buildUrl(String url, Map<String, Object> params) throws IOException {
+        url = serverUrl(url);
         if (params == null || params.isEmpty()) {
             return url;
         }

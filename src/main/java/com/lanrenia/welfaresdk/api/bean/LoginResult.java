@@ -8,12 +8,24 @@ public class LoginResult {
     private String auth;
     private String username;
 
+    public String getUid() {
+        return uid;
+    }
+
     public void setUid(String uid) {
         this.uid = uid;
     }
 
+    public String getAuth() {
+        return auth;
+    }
+
     public void setAuth(String auth) {
         this.auth = auth;
+    }
+
+    public String getUsername() {
+        return username;
     }
 
     public void setUsername(String username) {

@@ -16,6 +16,10 @@ public class OrderInfo implements Serializable {
         return cPOrderID;
     }
 
+    public void setcPOrderID(String cPOrderID) {
+        this.cPOrderID = cPOrderID;
+    }
+
     public String getsPOrderID() {
         return sPOrderID;
     }
@@ -26,5 +30,9 @@ public class OrderInfo implements Serializable {
 
     public String getExtrasParams() {
         return extrasParams;
+    }
+
+    public void setExtrasParams(String extrasParams) {
+        this.extrasParams = extrasParams;
     }
 }

@@ -1,7 +1,10 @@
 package com.lanrenia.welfaresdk.helper.download;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 import android.widget.Toast;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
@@ -12,6 +15,7 @@ import com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper;
 import com.liulishuo.filedownloader.notification.FileDownloadNotificationListener;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import com.lanrenia.minigame.common.net.AsyncHttpHelper;
 import com.lanrenia.minigame.utils.AppUtil;
 import com.lanrenia.welfaresdk.data.bean.GameBean;
 
@@ -50,6 +54,11 @@ public class NewApkDownloader {
                         .readTimeout(15_000) // set read timeout.
                 ))
                 .commit();
+        // Notify posts the download progress on this channel
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            application.getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel("filedownloader_channel", "下载", NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     public void start(Context context, GameBean gameBean, int type) {
@@ -66,7 +75,7 @@ public class NewApkDownloader {
         }
 
         Toast.makeText(context, "开始下载", Toast.LENGTH_SHORT).show();
-        FileDownloader.getImpl().create(gameBean.game_url)
+        FileDownloader.getImpl().create(AsyncHttpHelper.serverUrl(gameBean.game_url))
                 .setTag(gameBean)
                 .setForceReDownload(true)
                 .setListener(listener)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -48,7 +49,7 @@ public class GridWidgetsTest {
         assertTrue(grid.getMeasuredHeight() >= 3 * grid.getChildAt(0).getHeight());
         assertEquals("悬浮球", text(grid.getChildAt(0), "tv_item_text"));
         assertEquals("更多", text(grid.getChildAt(1), "tv_item_text"));
-        assertNotNull(((ImageView) grid.getChildAt(2).findViewById(RHelper.id("iv_item_icon"))).getDrawable());
+        assertTrue(((ImageView) grid.getChildAt(2).findViewById(RHelper.id("iv_item_icon"))).getDrawable() instanceof BitmapDrawable);
         assertEquals(List.of("https://img.promo.example/more.png"), loaded);
     }
 

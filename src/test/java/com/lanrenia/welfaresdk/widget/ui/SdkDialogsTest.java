@@ -8,9 +8,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.blankj.utilcode.util.CacheMemoryUtils;
@@ -30,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 23 and 24: the more-games dialog on the server's promote list, and the settings dialog. */
+/** Jobs 23 and 24: the more-games dialog on the server's promote list and icons, and the settings dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkDialogsTest {
 
@@ -47,6 +50,8 @@ public class SdkDialogsTest {
             LinearLayout pages = (LinearLayout) grid.getChildAt(0);
             until(() -> pages.getChildCount() == 1 && ((GridView) pages.getChildAt(0)).getChildCount() == 2);
             GridView page = (GridView) pages.getChildAt(0);
+            until(() -> icon(page, 0) instanceof BitmapDrawable && icon(page, 1) instanceof BitmapDrawable);
+            assertEquals(1, requests(server, "/download/game2.png"));
             assertEquals("消消乐", text(page.getChildAt(0), "tv_item_text"));
             assertEquals(View.GONE, page.getChildAt(1).findViewById(RHelper.id("tv_item_text")).getVisibility());
 
@@ -61,6 +66,10 @@ public class SdkDialogsTest {
         } finally {
             server.stop();
         }
+    }
+
+    private static Drawable icon(GridView page, int i) {
+        return ((ImageView) page.getChildAt(i).findViewById(RHelper.id("iv_item_icon"))).getDrawable();
     }
 
     @Test

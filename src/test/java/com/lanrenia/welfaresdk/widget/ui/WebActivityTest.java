@@ -27,7 +27,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +57,8 @@ public class WebActivityTest {
         assertTrue(page.isFinishing());
 
         OrderInfo order = new OrderInfo();
-        ReflectionHelpers.setField(order, "cPOrderID", "cp-7");
+        order.setcPOrderID("cp-7");
+        order.setExtrasParams("role=3");
         Intent pay = new Intent().putExtra(WebActivity.WEB_TAG, WebActivity.PAY_H5_TYPE).putExtra("PAY_URL", PAY_URL)
                 .putExtra("PAY_REFERER", "https://game.promo.example").putExtra("ORDERINFO", order);
         WebActivity failing = open(pay);
@@ -81,7 +81,7 @@ public class WebActivityTest {
         board.show();
         int events = MobclickAgent.events().size();
         bridge(paying).paySuccess("sp-9");
-        assertArrayEquals(new String[]{"cp-7", null, "sp-9"}, paid);
+        assertArrayEquals(new String[]{"cp-7", "role=3", "sp-9"}, paid);
         assertTrue(MobclickAgent.events().subList(events, MobclickAgent.events().size()).contains("payment_success"));
         assertFalse(board.isShowing());
         assertTrue(paying.isFinishing());
