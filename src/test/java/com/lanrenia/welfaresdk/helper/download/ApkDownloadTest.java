@@ -12,6 +12,7 @@ import android.os.Environment;
 
 import com.lanrenia.stubs.GameServer;
 import com.lanrenia.welfaresdk.ScreenTestKit;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.function.Predicate;
 
 /** Job 25: on a phone with external storage mounted, a promoted APK downloads from its built-in link, is offered for install, then opened. */
@@ -41,7 +43,9 @@ public class ApkDownloadTest {
             Intent[] install = new Intent[1];
             Predicate<Intent> isInstall = i -> Intent.ACTION_VIEW.equals(i.getAction()) && APK.equals(i.getType());
             ScreenTestKit.downloadUntil(() -> (install[0] = ScreenTestKit.nextStarted(isInstall)) != null);
-            assertTrue(requests(server, "/apk_download/ldwzngb/channels/ldwzngb-ht_1110_16_ldwzngb_01cjqmx.apk") > 0);
+            String path = "/apk_download/ldwzngb/channels/ldwzngb-ht_1110_16_ldwzngb_01cjqmx.apk";
+            assertTrue(requests(server, path) > 0);
+            assertTrue(new File(FileDownloadUtils.getDefaultSaveFilePath("http://xyx-apk.games.example" + path) + ".apk").length() > 0);
             assertTrue(install[0].getDataString(), install[0].getDataString().startsWith("content://com.lanrenia.demo.fileprovider/"));
             assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
             assertNotNull(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)
