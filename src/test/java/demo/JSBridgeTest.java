@@ -1,6 +1,7 @@
 package demo;
 
 import static org.junit.Assert.*;
+import static com.lanrenia.welfaresdk.ScreenTestKit.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -9,10 +10,15 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.CacheMemoryUtils;
 import com.lanrenia.demo.R;
+import com.lanrenia.minigame.api.params.InitParams;
+import com.lanrenia.welfaresdk.helper.RHelper;
+import com.lanrenia.welfaresdk.widget.ui.SettingView;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONArray;
@@ -24,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 4-6, 11 and 12: what the game script calls on JSBridge besides the ads. */
+/** Jobs 4-6, 11, 12 and 24: what the game script calls on JSBridge besides the ads, and the settings dialog on what the app reported. */
 @RunWith(RobolectricTestRunner.class)
 public class JSBridgeTest extends AppHarness {
 
@@ -121,6 +127,39 @@ public class JSBridgeTest extends AppHarness {
         awaitReport("weapon_lv3", mark);
         awaitReport("weapon_lv2", mark);
         awaitReport("open_bag", mark);
+    }
+
+    @Test
+    public void settingsDialogShowsInitParamsChannelDeviceVersionTheLastReportsAndModules() throws Exception {
+        int mark = server.requests().size();
+        MainActivity a = launch();
+        Settings.Secure.putString(a.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        awaitReport("Pass_fatigue", mark);
+        SettingView first = new SettingView(a);
+        first.show();
+        assertEquals("行为上报事件 : Pass_fatigue", text(first, "tv_behavior"));
+        first.dismiss();
+        JSBridge.jsCallNative_ShowBanner();
+        idle(100);
+        adView(a, TOPON.bannerPlacementId).performClick();
+        idle(100);
+        JSBridge.jsCallNative_weaponLv(3.0);
+        JSBridge.jsCallNative_weaponLv2();
+        InitParams params = CacheMemoryUtils.getInstance().get("SMG_PARAMS");
+        SettingView settings = new SettingView(a);
+        settings.show();
+        assertEquals("gid : " + params.gid, text(settings, "tv_gid"));
+        assertEquals("cpsKey : " + params.cpsKey, text(settings, "tv_cps_key"));
+        assertEquals("toponAppId : " + params.toponAppId, text(settings, "tv_topon_app_id"));
+        assertEquals("toponRewardPlacementId : " + params.toponRewardPlacementId, text(settings, "tv_topon_reward_placement_id"));
+        assertEquals("channel : taptap", text(settings, "tv_channel"));
+        assertEquals("deviceId : a1b2c3d4", text(settings, "tv_device_id"));
+        assertEquals("gameVersion : 1.0.0", text(settings, "tv_game_version"));
+        assertEquals("媒体上报事件 : banner_ad_click", text(settings, "tv_report_way"));
+        assertEquals("行为上报事件 : weapon_lv2", text(settings, "tv_behavior"));
+        assertEquals("支持功能 : youmeng|topon|", text(settings, "tv_support"));
+        settings.findViewById(RHelper.id("iv_back")).performClick();
+        assertFalse(settings.isShowing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.blankj.utilcode.util.CacheMemoryUtils;
+import com.blankj.utilcode.util.Utils;
 import com.lanrenia.minigame.AdImpl;
 import com.lanrenia.minigame.api.params.InitParams;
 import com.lanrenia.minigame.common.net.AsyncHttpHelper;
@@ -120,6 +121,7 @@ public class MiniGameAPI {
         params.put("event", event);
         params.put("openId", openId == null ? "" : openId);
         AsyncHttpHelper.get(AsyncHttpHelper.BASE_URL + "/report/behavior", params, null);
+        Utils.getApp().getSharedPreferences("sdk7477", Context.MODE_PRIVATE).edit().putString("behavior", event).apply();
     }
 
     public void onActivityCreate(Activity activity) {

@@ -1,5 +1,8 @@
 package com.lanrenia.minigame.utils;
 
+import android.content.Context;
+
+import com.blankj.utilcode.util.Utils;
 import com.lanrenia.minigame.common.net.AsyncHttpHelper;
 
 import java.util.HashMap;
@@ -17,6 +20,7 @@ public class ModuleUtil {
         Map<String, Object> params = new HashMap<>();
         params.put("event", event);
         AsyncHttpHelper.get(AsyncHttpHelper.BASE_URL + "/report/way", params, null);
+        Utils.getApp().getSharedPreferences("sdk7477", Context.MODE_PRIVATE).edit().putString("report_way", event).apply();
     }
 
     public static boolean isSupportToponAd() {

@@ -10,17 +10,13 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.blankj.utilcode.util.CacheMemoryUtils;
 import com.google.gson.Gson;
-import com.lanrenia.minigame.api.params.InitParams;
 import com.lanrenia.stubs.GameServer;
-import com.lanrenia.welfaresdk.SPUtil;
 import com.lanrenia.welfaresdk.ScreenTestKit;
 import com.lanrenia.welfaresdk.data.bean.matrix.MoreGameBean;
 import com.lanrenia.welfaresdk.helper.RHelper;
@@ -29,11 +25,10 @@ import com.lanrenia.welfaresdk.widget.horizontalgridview.HorizontalGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 23 and 24: the more-games dialog on the server's promote list and icons, and the settings dialog. */
+/** Job 23: the more-games dialog on the server's promote list and icons. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkDialogsTest {
 
@@ -70,28 +65,5 @@ public class SdkDialogsTest {
 
     private static Drawable icon(GridView page, int i) {
         return ((ImageView) page.getChildAt(i).findViewById(RHelper.id("iv_item_icon"))).getDrawable();
-    }
-
-    @Test
-    public void settingsShowTheCachedInitParamsChannelDeviceVersionReportsAndModules() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
-        SPUtil.save("report_way", "click_ad");
-        SPUtil.save("behavior", "first_entry");
-        InitParams params = CacheMemoryUtils.getInstance().get("SMG_PARAMS");
-        SettingView settings = new SettingView(activity);
-        settings.show();
-        assertEquals("gid : " + params.gid, text(settings, "tv_gid"));
-        assertEquals("cpsKey : " + params.cpsKey, text(settings, "tv_cps_key"));
-        assertEquals("toponAppId : " + params.toponAppId, text(settings, "tv_topon_app_id"));
-        assertEquals("toponRewardPlacementId : " + params.toponRewardPlacementId, text(settings, "tv_topon_reward_placement_id"));
-        assertEquals("channel : taptap", text(settings, "tv_channel"));
-        assertEquals("deviceId : a1b2c3d4", text(settings, "tv_device_id"));
-        assertEquals("gameVersion : 1.0.0", text(settings, "tv_game_version"));
-        assertEquals("媒体上报事件 : click_ad", text(settings, "tv_report_way"));
-        assertEquals("行为上报事件 : first_entry", text(settings, "tv_behavior"));
-        assertEquals("支持功能 : youmeng|topon|", text(settings, "tv_support"));
-        settings.findViewById(RHelper.id("iv_back")).performClick();
-        assertFalse(settings.isShowing());
     }
 }
