@@ -274,13 +274,15 @@ public class RedPacketSDK implements IRedPackSDK {
             public void onSuccess(int code, CoinData data) {
                 Log.d(TAG, "onSuccess() called with: code = [" + code + "], data = [" + data + "]");
                 // The callback receives only the user part of the coin data, as JSON. A null body
-                // calls neither onSuccess nor onFailed.
+                // reaches onFailed.
                 if (data != null) {
                     RedPacketHelper.getInstance().setCoinData(data);
                     String userData = new Gson().toJson(data.user);
                     if (callback != null) {
                         callback.onSuccess(userData);
                     }
+                } else if (callback != null) {
+                    callback.onFailed(code, "CoinData null");
                 }
             }
 
@@ -391,8 +393,8 @@ public class RedPacketSDK implements IRedPackSDK {
                         listener.onSuccess();
                     }else{
                         // When the code is not 1, the failure text is taken from the response
-                        // body.
-                        listener.onFailed(data.getMsg());
+                        // body, if there is one.
+                        listener.onFailed(data == null ? "提现失败" : data.getMsg());
                     }
                 }
 

@@ -76,7 +76,7 @@ public class RedPacketHelper {
         Comparator<TaskDataBean.TaskItem> comparator = new Comparator<TaskDataBean.TaskItem>() {
             @Override
             public int compare(TaskDataBean.TaskItem taskItem, TaskDataBean.TaskItem t1) {
-                return taskItem.status < t1.status ? -1 : 1;
+                return Integer.compare(taskItem.status, t1.status);
             }
         };
         Collections.sort(taskData.list, comparator);

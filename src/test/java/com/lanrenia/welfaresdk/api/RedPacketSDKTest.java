@@ -86,6 +86,17 @@ public class RedPacketSDKTest {
         assertEquals(3, heard.size());
         assertTrue(heard.toString(), heard.containsAll(Arrays.asList("config", "tasks")));
         assertTrue(heard.toString(), heard.stream().anyMatch(h -> h.startsWith("coins [{\"coin_type\":1,\"money\":1234.0}")));
+
+        TaskDataBean many = new TaskDataBean();
+        many.list = new ArrayList<>();
+        for (int i = 0; i < 32; i++) {
+            TaskDataBean.TaskItem item = new TaskDataBean.TaskItem();
+            item.status = 2 - i % 2;
+            many.list.add(item);
+        }
+        helper.setTaskData(many);
+        assertEquals(1, many.list.get(15).status);
+        assertEquals(2, many.list.get(16).status);
     }
 
     @Test

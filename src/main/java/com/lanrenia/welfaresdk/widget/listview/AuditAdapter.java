@@ -35,7 +35,6 @@ public class AuditAdapter extends BaseAdapter {
     private Context context;
     private String viewId;
     private CoinData coinData;
-    private TextView noneLevel;
 
     /**
      * Reads the audit config and coin data once, here. Later calls use these references and do not
@@ -85,15 +84,20 @@ public class AuditAdapter extends BaseAdapter {
         convert(holder, getItem(position), position);
 
         // 动态判断 暂无档位
+        // Each row keeps its own "暂无档位" label, found by its tag, and shows it only while the row's
+        // level list is empty, so a recycled row does not carry it onto a row with levels.
+        View noneLevel = convertView.findViewWithTag("暂无档位");
         if (RedPacketHelper.getInstance().isAuditLevelEmpty(position)) {
-            // noneLevel is one field for the whole adapter. So the "暂无档位" label is added once
-            // only, to the first row rendered whose level list is empty.
             if (noneLevel == null) {
                 noneLevel = new TextView(context);
-                noneLevel.setText("暂无档位");
+                ((TextView) noneLevel).setText("暂无档位");
+                noneLevel.setTag("暂无档位");
                 LinearLayout ll = convertView.findViewById(RHelper.id("audit_content_ll"));
                 ll.addView(noneLevel);
             }
+            noneLevel.setVisibility(View.VISIBLE);
+        } else if (noneLevel != null) {
+            noneLevel.setVisibility(View.GONE);
         }
 
         return convertView;
@@ -114,7 +118,8 @@ public class AuditAdapter extends BaseAdapter {
         }
         double now_money = 0;
         // Balances are matched by coin_type, and the last matching entry wins. With no match,
-        // now_money stays 0 and the amount text is not updated.
+        // now_money stays 0 and the amount shows 0.0.
+        holder.setText("audit_content_amount_tv", now_money + "");
         for (CoinData.CoinInfo info : coinData.user) {
             if (info.coin_type == item.coin_type) {
                 now_money = info.money;
@@ -128,6 +133,7 @@ public class AuditAdapter extends BaseAdapter {
             holder.setText("audit_content_amount_xianjin_tv", "");
             holder.setViewVisibility("audit_content_tip_tv", View.GONE);
         } else {
+            holder.setViewVisibility("audit_content_tip_tv", View.VISIBLE);
             holder.setText("audit_content_amount_xianjin_tv", "=" + new BigDecimal(now_money / 10000.0).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "元");
             holder.setText("audit_content_title_tv", context.getResources().getString(RHelper.string("sdk7477_audit_content_title_text_type1")));
         }

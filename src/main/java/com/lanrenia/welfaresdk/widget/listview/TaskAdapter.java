@@ -107,12 +107,14 @@ public class TaskAdapter extends BaseAdapter {
                             Toast.makeText(context, "任务领取成功！", Toast.LENGTH_LONG).show();
                             // After a claim succeeds, the config is refreshed. After 2000 ms on
                             // the main looper, onCreate is called again to rebuild this activity's
-                            // screen.
+                            // screen, unless the user has left it by then.
                             RedPackManger.getInstance().initOrUpdateConfig();
                             new Handler(context.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    context.onCreate(null, null);
+                                    if (!context.isFinishing() && !context.isDestroyed()) {
+                                        context.onCreate(null, null);
+                                    }
                                 }
                             }, 2000);
 
@@ -129,6 +131,7 @@ public class TaskAdapter extends BaseAdapter {
         } else if (item.status == 3) {
 
             holder.setText("sdk7477_btn_task_btn", "已领取");
+            radioButton.setChecked(false);
             radioButton.setClickable(false);
 
         }

@@ -84,6 +84,12 @@ public class RedPacketAuditActivity extends Activity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RedPacketHelper.getInstance().setAuditConditionListener(null);
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == RHelper.id("audit_back_tv")) {
             this.finish();
@@ -100,8 +106,10 @@ public class RedPacketAuditActivity extends Activity implements View.OnClickList
                         public void run() {
                             // Activity's two-argument onCreate forwards to onCreate(Bundle), so
                             // after 2000 ms the layout, adapter and listener are rebuilt with no
-                            // saved state.
-                            onCreate(null, null);
+                            // saved state, unless the user has left the screen by then.
+                            if (!isFinishing() && !isDestroyed()) {
+                                onCreate(null, null);
+                            }
                         }
                     }, 2000);
                 }

@@ -27,12 +27,12 @@ public class RedPacketTaskActivity extends Activity implements View.OnClickListe
         content.setAdapter(adapter);
         btn_back = findViewById(RHelper.id("sdk7477_task_back_iv"));
         btn_back.setOnClickListener(this);
-        // Balances are filled only when coin data and its user list are both present; otherwise
-        // the layout defaults stay.
-        if (RedPacketHelper.getInstance().getCoinData() != null && RedPacketHelper.getInstance().getCoinData().user != null) {
+        // Balances are filled only when coin data and its user list are both present and the list
+        // is not empty; otherwise the layout defaults stay.
+        if (RedPacketHelper.getInstance().getCoinData() != null && RedPacketHelper.getInstance().getCoinData().user != null
+                && !RedPacketHelper.getInstance().getCoinData().user.isEmpty()) {
             coinType1 = (TextView) findViewById(RHelper.id("sdk7477_audit_page_coin_type1_balance"));
-            // The first user entry always fills the first balance, so the list is taken to have at
-            // least one entry here.
+            // The first user entry fills the first balance.
             coinType1.setText("" + RedPacketHelper.getInstance().getCoinData().user.get(0).money);
             // A second entry fills the second balance; with only one entry its frame is hidden.
             if (RedPacketHelper.getInstance().getCoinData().user.size() > 1) {

@@ -3,6 +3,7 @@ package com.lanrenia.welfaresdk.widget.ui;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -183,7 +184,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
         mWebView.setWebChromeClient(new mWebChromeClient());
 
         mWebView.addJavascriptInterface(new InJavaScript(), "Android");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (PAY_H5_TYPE.equals(payTag)) {
@@ -350,6 +351,12 @@ public class WebActivity extends Activity implements View.OnClickListener {
         finish();
     }
 
+    /** The pay bridge answers only pages on the host this activity opened (the pay URL's, else the home URL's). */
+    private boolean isOnOpenedHost() {
+        String host = mWebView == null || mWebView.getUrl() == null ? null : Uri.parse(mWebView.getUrl()).getHost();
+        return host != null && host.equals(Uri.parse(String.valueOf(PAY_H5_TYPE.equals(payTag) ? payUrl : mHomeUrl)).getHost());
+    }
+
 
     final class InJavaScript {
 
@@ -371,6 +378,9 @@ public class WebActivity extends Activity implements View.OnClickListener {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isOnOpenedHost()) {
+                        return;
+                    }
                     if(PayWrapper.getInstance().getmResultListener() != null){
                         PayWrapper.getInstance().getmResultListener().onFailed("支付失败");
                     }
@@ -386,6 +396,9 @@ public class WebActivity extends Activity implements View.OnClickListener {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isOnOpenedHost()) {
+                        return;
+                    }
                     SDK7477Notifier.getInstance().getPayNotifier().onSuccess(mOrderInfo.getcPOrderID(), mOrderInfo.getExtrasParams(), mOrderInfo.getsPOrderID());
                     AnalysisHelper.getInstance().onPaymentSuccess(WebActivity.this, SPUtil.get("UID"), SPUtil.get("USER_NAME"), mOrderInfo,mGameRoleInfo, false);
                     finish();

@@ -9,9 +9,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.lanrenia.minigame.common.RedPackManger;
 import com.lanrenia.stubs.GameServer;
@@ -19,6 +21,7 @@ import com.lanrenia.welfaresdk.SPUtil;
 import com.lanrenia.welfaresdk.ScreenTestKit;
 import com.lanrenia.welfaresdk.api.RedPacketSDK;
 import com.lanrenia.welfaresdk.data.bean.AuditConfBean;
+import com.lanrenia.welfaresdk.data.bean.CoinData;
 import com.lanrenia.welfaresdk.helper.RHelper;
 import com.lanrenia.welfaresdk.helper.RedPacketHelper;
 
@@ -31,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Jobs 18 and 19: the withdrawal and tasks screens on data loaded from the game server. */
@@ -112,6 +117,17 @@ public class RedPacketScreensTest {
         RedPacketAuditActivity empty = Robolectric.buildActivity(RedPacketAuditActivity.class).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(RHelper.id("sdk7477_audit_config_none_tv")).getVisibility());
         assertEquals(View.GONE, empty.findViewById(RHelper.id("sdk7477_audit_page_audit_ll")).getVisibility());
+
+        AuditConfBean bare = new AuditConfBean();
+        bare.config = List.of(new AuditConfBean.ConfigData(), new AuditConfBean.ConfigData());
+        RedPacketHelper.getInstance().setAuditConfig(bare);
+        RedPacketAuditActivity noLevels = Robolectric.buildActivity(RedPacketAuditActivity.class).setup().get();
+        for (int i = 0; i < 2; i++) {
+            ViewGroup row = (ViewGroup) row(noLevels, i);
+            TextView label = (TextView) row.getChildAt(row.getChildCount() - 1);
+            assertEquals("暂无档位", label.getText().toString());
+            assertEquals(View.VISIBLE, label.getVisibility());
+        }
     }
 
     @Test
@@ -135,6 +151,11 @@ public class RedPacketScreensTest {
         idle(2000);
         assertEquals("1334.0", text(screen, "sdk7477_audit_page_coin_type1_balance"));
         assertEquals("已领取", text(task(screen, "登录游戏"), "sdk7477_btn_task_btn"));
+
+        CoinData noCoins = new CoinData();
+        noCoins.user = new ArrayList<>();
+        RedPacketHelper.getInstance().setCoinData(noCoins);
+        Robolectric.buildActivity(RedPacketTaskActivity.class).setup();
     }
 
     private static View row(RedPacketAuditActivity screen, int position) {

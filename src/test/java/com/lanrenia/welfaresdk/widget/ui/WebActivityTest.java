@@ -3,6 +3,7 @@ package com.lanrenia.welfaresdk.widget.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,12 +48,20 @@ public class WebActivityTest {
                 super.loadUrl(url);
             }
         }
+
+        static boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
     }
 
     @Test
     public void loadsItsPageAndThePayPageWhoseBridgeClosesFailsOrCompletesThePayment() {
         WebActivity page = open(new Intent().putExtra(WebActivity.WEB_URL, "https://h5.promo.example/help"));
         assertEquals("https://h5.promo.example/help", shadowOf(web(page)).getLastLoadedUrl());
+        assertFalse("a release build keeps its pages closed to remote debugging", DeviceWebView.debugging);
         bridge(page).closeActivity();
         assertTrue(page.isFinishing());
 
@@ -77,6 +86,13 @@ public class WebActivityTest {
             paid[1] = extras;
             paid[2] = sp;
         });
+        WebActivity elsewhere = open(pay);
+        web(elsewhere).loadUrl("https://news.other.example/");
+        bridge(elsewhere).payFailure();
+        bridge(elsewhere).paySuccess("sp-8");
+        assertEquals(1, failures.size());
+        assertNull(paid[2]);
+        assertFalse(elsewhere.isFinishing());
         SettingView board = new SettingView(paying);
         board.show();
         int events = MobclickAgent.events().size();
