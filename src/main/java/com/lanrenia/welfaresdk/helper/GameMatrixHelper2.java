@@ -38,9 +38,9 @@ public class GameMatrixHelper2 {
             return;
         }
         if ((System.currentTimeMillis() - lastShowTime) > 2000) {
+            lastShowTime = System.currentTimeMillis();
             showView(activity, bean);
         }
-        lastShowTime = System.currentTimeMillis();
     }
 
     private void showView(Activity activity, GameMatrixBean gameMatrixBean) {

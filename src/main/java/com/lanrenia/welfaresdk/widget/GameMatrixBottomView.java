@@ -102,9 +102,8 @@ public class GameMatrixBottomView extends FrameLayout implements IGameMatrix {
     }
 
     public GameMatrixBottomView(Activity activity, GameMatrixBean gameMatrixBean, double scaleX, double scaleY) {
-        // The bean and both scales are ignored. With scale 0,0 every window offset clamps to 0, so
-        // the view sits in the bottom-left corner.
-        this(activity, 0,0);
+        // The bean is not read: this view lists its own amounts, placed by the given scales.
+        this(activity, scaleX, scaleY);
     }
 
     public GameMatrixBottomView(Context context, AttributeSet attrs) {
@@ -241,7 +240,7 @@ public class GameMatrixBottomView extends FrameLayout implements IGameMatrix {
     private void hideContent() {
         hlvGameContainer.setVisibility(GONE);
         mWmParams.width = (int) floatViewIconWidth;
-        mWmParams.height = (int) floatViewIconWidth;
+        mWmParams.height = (int) floatViewIconHeight;
         mWmParams.x = windowHideX;
         mWmParams.y = windowHideY;
         mWindowManager.updateViewLayout(this,mWmParams);
@@ -395,7 +394,7 @@ public class GameMatrixBottomView extends FrameLayout implements IGameMatrix {
             mTimer = null;
         }
         try {
-            mTimerHandler.removeMessages(1);
+            mTimerHandler.removeCallbacksAndMessages(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -418,8 +417,7 @@ public class GameMatrixBottomView extends FrameLayout implements IGameMatrix {
 
     @Override
     public boolean isCreateSuccess() {
-        // Only checks that the inflated layout was added as a child. It does not show whether the
-        // window manager accepted this view.
-        return getChildCount() > 0;
+        // The inflated layout was added as a child and the window manager accepted this view.
+        return getChildCount() > 0 && getParent() != null;
     }
 }

@@ -77,7 +77,8 @@ public class GameMatrixMoreGameView extends FrameLayout implements IGameMatrix {
 
     /**
      * Builds the window parameters, inflates and measures the content, and adds this view to the
-     * window. Window failures are caught, so construction still returns.
+     * window. Window failures are caught, so construction still returns, and isCreateSuccess()
+     * then reports false.
      */
     private void init(Activity activity) {
         mContext = activity;
@@ -172,9 +173,8 @@ public class GameMatrixMoreGameView extends FrameLayout implements IGameMatrix {
         int height = Math.max(mIvFloatLogo.getMeasuredHeight(), measureListViewHeight(lvGameContainer));
         if (height > mScreenHeight) {
             height = mScreenHeight;
-            // When clamped, y centres a 50dp band instead of the full height. Screen 1920px at
-            // density 3: (1920 - 150) / 2 = 885.
-            mWmParams.y = (int) (mScreenHeight - ViewUtils.dip2px(getContext(), 50)) / 2;
+            // When clamped, the full-height window starts at the top.
+            mWmParams.y = 0;
         } else {
             // This centres the content vertically. Screen 1920, height 600 gives y = 660.
             mWmParams.y = (mScreenHeight - height) / 2;
@@ -184,8 +184,8 @@ public class GameMatrixMoreGameView extends FrameLayout implements IGameMatrix {
         windowShowX = mWmParams.x;
         windowShowY = mWmParams.y;
         windowHideX = 0;
-        // The collapsed position is the left edge, with the same 50dp-centred y as the clamped
-        // case.
+        // The collapsed position is the left edge, with a 50dp band centred vertically. Screen
+        // 1920px at density 3: (1920 - 150) / 2 = 885.
         windowHideY = (int) (mScreenHeight - ViewUtils.dip2px(getContext(), 50)) / 2;
 
 
@@ -235,7 +235,7 @@ public class GameMatrixMoreGameView extends FrameLayout implements IGameMatrix {
     private void hideContent() {
         lvGameContainer.setVisibility(View.GONE);
         mWmParams.width = (int) floatViewIconWidth;
-        mWmParams.height = (int) floatViewIconWidth;
+        mWmParams.height = (int) floatViewIconHeight;
         mWmParams.x = windowHideX;
         mWmParams.y = windowHideY;
         mWindowManager.updateViewLayout(GameMatrixMoreGameView.this, mWmParams);
@@ -417,7 +417,7 @@ public class GameMatrixMoreGameView extends FrameLayout implements IGameMatrix {
             mTimer = null;
         }
         try {
-            mTimerHandler.removeMessages(1);
+            mTimerHandler.removeCallbacksAndMessages(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -440,9 +440,9 @@ public class GameMatrixMoreGameView extends FrameLayout implements IGameMatrix {
 
     @Override
     public boolean isCreateSuccess() {
-        // True once createView's root has been added as a child. This does not show whether the
-        // window was added.
-        return getChildCount() > 0;
+        // True once createView's root has been added as a child and the window manager accepted
+        // this view.
+        return getChildCount() > 0 && getParent() != null;
     }
 
 

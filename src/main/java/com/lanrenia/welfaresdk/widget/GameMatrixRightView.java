@@ -109,11 +109,10 @@ public class GameMatrixRightView extends FrameLayout implements IGameMatrix {
     }
 
     /**
-     * The scale fields stay 0 in this constructor, so the window opens at offset 0,0.
+     * The bean is not read: this view lists its own amounts, placed by the given scales.
      */
     public GameMatrixRightView(Activity activity, GameMatrixBean bean, double scaleX, double scaleY) {
-        super(activity);
-        init(activity);
+        this(activity, scaleX, scaleY);
     }
 
 
@@ -272,9 +271,9 @@ public class GameMatrixRightView extends FrameLayout implements IGameMatrix {
     //隐藏详情
     private void hideContent() {
         lvGameContainer.setVisibility(GONE);
-        // In the icon-only state the window is a square sized from the icon's measured width.
+        // In the icon-only state the window is the icon's measured size.
         mWmParams.width = (int) (floatViewIconWidth);
-        mWmParams.height = (int) (floatViewIconWidth);
+        mWmParams.height = (int) (floatViewIconHeight);
         mWmParams.x = windowHideX;
         mWmParams.y = windowHideY;
         mWindowManager.updateViewLayout(GameMatrixRightView.this, mWmParams);
@@ -314,7 +313,7 @@ public class GameMatrixRightView extends FrameLayout implements IGameMatrix {
         }
 
         //listView高=所有item高的总和 + 分隔符高的总和
-        totalHeight = totalHeight + ((listView.getDividerHeight() * adapter.getCount()) - 1);
+        totalHeight = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
         return totalHeight;
     }
 
@@ -459,7 +458,7 @@ public class GameMatrixRightView extends FrameLayout implements IGameMatrix {
             mTimer = null;
         }
         try {
-            mTimerHandler.removeMessages(1);
+            mTimerHandler.removeCallbacksAndMessages(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -482,6 +481,6 @@ public class GameMatrixRightView extends FrameLayout implements IGameMatrix {
 
     @Override
     public boolean isCreateSuccess() {
-        return getChildCount() > 0;
+        return getChildCount() > 0 && getParent() != null;
     }
 }

@@ -96,6 +96,7 @@ public class GameMatrixView extends FrameLayout implements IGameMatrix {
     private double scaleX;
     private double scaleY;
     private boolean isCreateSuccess = false;
+    private boolean isDestroyed = false;
     private String iconUrl;
     private GameMatrixBean gameMatrixBean;
 
@@ -109,7 +110,7 @@ public class GameMatrixView extends FrameLayout implements IGameMatrix {
 
     /**
      * Builds the icon window in three stages. initConfig() must run first because it sets iconUrl.
-     * For a non-GIF icon, init() waits until Glide delivers the bitmap or clears the load. A GIF
+     * For a non-GIF icon, init() waits until Glide delivers the bitmap, fails or clears the load. A GIF
      * is loaded into the ImageView later, in createView(). The promote list is requested straight
      * away, whatever happens to the icon.
      */
@@ -131,6 +132,11 @@ public class GameMatrixView extends FrameLayout implements IGameMatrix {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             icon = resource;
+                            init(activity, isShow);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
                             init(activity, isShow);
                         }
 
@@ -223,13 +229,16 @@ public class GameMatrixView extends FrameLayout implements IGameMatrix {
             Handler handler2 = new Handler();
             // The view is built two seconds after init(), on the Looper of the calling thread, so
             // that thread must have one. Nothing is added if AppUtil.isActive() reports the
-            // activity as no longer active by then.
+            // activity as no longer active by then, or if destroy() has been called.
             handler2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     boolean isActive = AppUtil.isActive((Activity) mContext);
                     if (!isActive) {
                         Log.d(TAG, "init() called with: activity = 页面关闭 不进行后续操作");
+                        return;
+                    }
+                    if (isDestroyed) {
                         return;
                     }
 
@@ -515,10 +524,9 @@ public class GameMatrixView extends FrameLayout implements IGameMatrix {
             listItem.measure(maxHeight, 0);
             totalHeight += listItem.getMeasuredHeight();
         }
-        // The total adds dividerHeight times the item count, minus 1. For example, three 40px
-        // items with a 2px divider give 120 + 6 - 1 = 125. An empty adapter returns -1. The
-        // adapter must be set before this is called.
-        return totalHeight + (listView.getDividerHeight() * (listAdapter.getCount()) - 1);
+        // The total adds one divider between each two items. For example, three 40px items with a
+        // 2px divider give 120 + 4 = 124. The adapter must be set before this is called.
+        return totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
     }
 
     private void showSettingView() {
@@ -628,7 +636,8 @@ public class GameMatrixView extends FrameLayout implements IGameMatrix {
     @Override
     public void destroy() {
         // Clearing the flag after hide() makes later show() and hide() calls no-ops for this
-        // instance.
+        // instance. isDestroyed stops a view that is still being built from being added later.
+        isDestroyed = true;
         if (!isCreateSuccess()) {
             return;
         }

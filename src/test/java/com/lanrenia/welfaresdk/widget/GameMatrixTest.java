@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,6 +78,11 @@ public class GameMatrixTest {
         helper.destroyFloatball(activity);
         assertFalse(view.isCreateSuccess());
         assertNull(shown(GameMatrixView.class));
+
+        ReflectionHelpers.setField(helper, "lastShowTime", 0L);
+        helper.showFloatView(activity, bean("{\"exist\":[1,1,0,0],\"arrowBtn\":{\"x1\":\"0.1\",\"y1\":\"0.5\"},"
+                + "\"moreGameBtn\":{\"count\":\"1\",\"moreGameBtnIcon\":\"" + server.url() + "/download/none.png\"}}"));
+        until(() -> shown(GameMatrixView.class) != null);
     }
 
     @Test
@@ -92,6 +98,11 @@ public class GameMatrixTest {
         until(() -> shown(GameMatrixBottomView.class) != null);
         assertNull(shown(GameMatrixRightView.class));
         GameMatrixBottomView bottom = shown(GameMatrixBottomView.class);
+        GameMatrixBottomView placed = new GameMatrixBottomView(activity, arrow, 0.5, 0.1);
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) placed.getLayoutParams();
+        WindowManager.LayoutParams light = (WindowManager.LayoutParams) bottom.getLayoutParams();
+        assertEquals(light.x + "," + light.y, at.x + "," + at.y);
+        placed.destroy();
         HorizontalListView row = bottom.findViewById(RHelper.id("hlv_game_container"));
         assertEquals(13, row.getChildCount());
         assertEquals("1元", ((TextView) row.getChildAt(0)).getText().toString());

@@ -22,10 +22,10 @@ public class MiniGameHelper {
     private static final String DEFAULT_YIDAO_NAME = "我这一刀下去";
     private static final String DEFAULT_LUANDOU_NAME = "乱斗王者";
     private static final String DEFAULT_CHIJI_NAME = "吃鸡全明星";
-    private static final String DEFAULT_YIDAO_URL = "http://xyx-apk.games.example/apk_download/wzydxq/channels/wzydxq-ht_1108_39_wzydxq_02ldwz.apk";
-    private static final String DEFAULT_LUANDOU_URL = "http://xyx-apk.games.example/apk_download/ldwzngb/channels/ldwzngb-ht_1110_16_ldwzngb_01cjqmx.apk";
-    private static final String DEFAULT_SHOUYOU_URL = "http://apk.downloads.example/apk_download/jyflb/channels/jyflb-jztg_jyflb_1110.apk";
-    private static final String DEFAULT_CHIJI_URL = "http://xyx-apk.games.example/apk_download/cjqmx/channels/cjqmx-ht_1111_5_cjqmx_01ldwzngb.apk";
+    private static final String DEFAULT_YIDAO_URL = "https://xyx-apk.games.example/apk_download/wzydxq/channels/wzydxq-ht_1108_39_wzydxq_02ldwz.apk";
+    private static final String DEFAULT_LUANDOU_URL = "https://xyx-apk.games.example/apk_download/ldwzngb/channels/ldwzngb-ht_1110_16_ldwzngb_01cjqmx.apk";
+    private static final String DEFAULT_SHOUYOU_URL = "https://apk.downloads.example/apk_download/jyflb/channels/jyflb-jztg_jyflb_1110.apk";
+    private static final String DEFAULT_CHIJI_URL = "https://xyx-apk.games.example/apk_download/cjqmx/channels/cjqmx-ht_1111_5_cjqmx_01ldwzngb.apk";
     private static final String DEFAULT_YIDAO_PACKAGE = "com.chuanqu.gamewzydxq";
     private static final String DEFAULT_LUANDOU_PACKAGE = "com.chuanqu.gameldwz";
     private static final String DEFAULT_SHOUYOU_PACKAGE = "www.jianyhbb.jtyj";
@@ -34,14 +34,14 @@ public class MiniGameHelper {
     private Map<String,String> map=new HashMap<>();
 
     private MiniGameHelper() {
-      map.put("jrtt_1104_1_ldwzngb_01","http://apk.downloads.example/apk_download/jyflb/channels/jyflb-jztg_jyflb_1104_1_01.apk");
-      map.put("jrtt_1104_1_ldwzngb_02","http://apk.downloads.example/apk_download/jyflb/channels/jyflb-jztg_jyflb_1104_1_02.apk");
-      map.put("jrtt_1104_1_ldwzngb_03","http://apk.downloads.example/apk_download/jyflb/channels/jyflb-jztg_jyflb_1104_1_03.apk");
-      map.put("jrtt_1106_13_ldwzngb_06","http://apk.downloads.example/apk_download/jyflb/channels/jyflb-jztg_jyflb_1106_13_06.apk");
-      map.put("jrtt_1106_13_ldwzngb_07","http://apk.downloads.example/apk_download/jyflb/channels/jyflb-jztg_jyflb_1106_13_07.apk");
-      map.put("jrtt_1106_13_ldwzngb_08","http://apk.downloads.example/apk_download/jyflb/channels/jyflb-jztg_jyflb_1106_13_08.apk");
-      map.put("ks_1101_3_ldwzngb_01","http://apk.downloads.example/apk_download/jyflb/channels/jyflb-jztg_jyflb_1101_3_01.apk");
-      map.put("ks_1101_3_ldwzngb_02","http://apk.downloads.example/apk_download/jyflb/channels/jyflb-jztg_jyflb_1101_3_02.apk");
+      map.put("jrtt_1104_1_ldwzngb_01","https://apk.downloads.example/apk_download/jyflb/channels/jyflb-jztg_jyflb_1104_1_01.apk");
+      map.put("jrtt_1104_1_ldwzngb_02","https://apk.downloads.example/apk_download/jyflb/channels/jyflb-jztg_jyflb_1104_1_02.apk");
+      map.put("jrtt_1104_1_ldwzngb_03","https://apk.downloads.example/apk_download/jyflb/channels/jyflb-jztg_jyflb_1104_1_03.apk");
+      map.put("jrtt_1106_13_ldwzngb_06","https://apk.downloads.example/apk_download/jyflb/channels/jyflb-jztg_jyflb_1106_13_06.apk");
+      map.put("jrtt_1106_13_ldwzngb_07","https://apk.downloads.example/apk_download/jyflb/channels/jyflb-jztg_jyflb_1106_13_07.apk");
+      map.put("jrtt_1106_13_ldwzngb_08","https://apk.downloads.example/apk_download/jyflb/channels/jyflb-jztg_jyflb_1106_13_08.apk");
+      map.put("ks_1101_3_ldwzngb_01","https://apk.downloads.example/apk_download/jyflb/channels/jyflb-jztg_jyflb_1101_3_01.apk");
+      map.put("ks_1101_3_ldwzngb_02","https://apk.downloads.example/apk_download/jyflb/channels/jyflb-jztg_jyflb_1101_3_02.apk");
     }
 
     public static MiniGameHelper getInstance() {

@@ -164,7 +164,7 @@ public class MoreGameView extends YxkjBaseDialog implements View.OnClickListener
                         }
                     });
                 } catch (Exception e) {
-
+                    Log.e(TAG, "onResponse: cannot fill the grid", e);
                 }
             }
             @Override

@@ -45,7 +45,7 @@ public class ApkDownloadTest {
             ScreenTestKit.downloadUntil(() -> (install[0] = ScreenTestKit.nextStarted(isInstall)) != null);
             String path = "/apk_download/ldwzngb/channels/ldwzngb-ht_1110_16_ldwzngb_01cjqmx.apk";
             assertTrue(requests(server, path) > 0);
-            assertTrue(new File(FileDownloadUtils.getDefaultSaveFilePath("http://xyx-apk.games.example" + path) + ".apk").length() > 0);
+            assertTrue(new File(FileDownloadUtils.getDefaultSaveFilePath("https://xyx-apk.games.example" + path) + ".apk").length() > 0);
             assertTrue(install[0].getDataString(), install[0].getDataString().startsWith("content://com.lanrenia.demo.fileprovider/"));
             assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
             assertNotNull(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)
