@@ -86,11 +86,11 @@ public class AuditAdapter extends BaseAdapter {
         // 动态判断 暂无档位
         // Each row keeps its own "暂无档位" label, found by its tag, and shows it only while the row's
         // level list is empty, so a recycled row does not carry it onto a row with levels.
-        View noneLevel = convertView.findViewWithTag("暂无档位");
+        TextView noneLevel = convertView.findViewWithTag("暂无档位");
         if (RedPacketHelper.getInstance().isAuditLevelEmpty(position)) {
             if (noneLevel == null) {
                 noneLevel = new TextView(context);
-                ((TextView) noneLevel).setText("暂无档位");
+                noneLevel.setText("暂无档位");
                 noneLevel.setTag("暂无档位");
                 LinearLayout ll = convertView.findViewById(RHelper.id("audit_content_ll"));
                 ll.addView(noneLevel);
