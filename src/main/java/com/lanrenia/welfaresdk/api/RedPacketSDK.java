@@ -374,7 +374,7 @@ public class RedPacketSDK implements IRedPackSDK {
     public interface TaskListener {
         void onSuccess();
 
-        void onFaild();
+        void onFailed();
     }
 
 
@@ -552,35 +552,35 @@ public class RedPacketSDK implements IRedPackSDK {
             public void onSuccess(int code, TaskReward data) {
                 Log.d(TAG, "onSuccess() called with: code = [" + code + "], data = [" + data + "]");
                 // Only code 1 is reported as success. Any other code, like a transport error,
-                // reaches onFaild.
+                // reaches onFailed.
                 if (code == 1) {
                     listener.onSuccess();
                 } else {
-                    listener.onFaild();
+                    listener.onFailed();
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
                 Log.d(TAG, "onError() called with: code = [" + code + "], msg = [" + msg + "]");
-                listener.onFaild();
+                listener.onFailed();
             }
         });
     }
 
     /**
-     * aduitPos and auditLevelPos are list indexes into the audit config. They are set by callers
+     * auditPos and auditLevelPos are list indexes into the audit config. They are set by callers
      * before auditType or coinType are read.
      */
-    private int aduitPos;
+    private int auditPos;
     private int auditLevelPos;
 
-    public int getAduitPos() {
-        return aduitPos;
+    public int getAuditPos() {
+        return auditPos;
     }
 
-    public void setAduitPos(int aduitPos) {
-        this.aduitPos = aduitPos;
+    public void setAuditPos(int auditPos) {
+        this.auditPos = auditPos;
     }
 
     public int getAuditLevelPos() {
@@ -593,16 +593,16 @@ public class RedPacketSDK implements IRedPackSDK {
 
     /**
      * auditType and coinType need the audit config to be loaded and both indexes to be in range.
-     * Otherwise they throw. For example, aduitPos 1 and auditLevelPos 0 read
+     * Otherwise they throw. For example, auditPos 1 and auditLevelPos 0 read
      * config[1].config[0].withdrawal_type.
      */
     public int auditType() {
-        return RedPacketHelper.getInstance().getAuditConfig().config.get(getAduitPos())
+        return RedPacketHelper.getInstance().getAuditConfig().config.get(getAuditPos())
                 .config.get(getAuditLevelPos()).withdrawal_type;
     }
 
     public int coinType() {
-        return RedPacketHelper.getInstance().getAuditConfig().config.get(getAduitPos()).coin_type;
+        return RedPacketHelper.getInstance().getAuditConfig().config.get(getAuditPos()).coin_type;
     }
 
     /**

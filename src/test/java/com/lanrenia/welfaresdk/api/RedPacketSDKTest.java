@@ -264,7 +264,7 @@ public class RedPacketSDKTest {
             }
 
             @Override
-            public void onFaild() {
+            public void onFailed() {
                 heard.add("task failed");
             }
         };

@@ -99,7 +99,7 @@ public class AuditLevelAdapter extends BaseAdapter {
                     currentBtn.setChecked(true);
                     // Stores the selected row and level before requesting the conditions for
                     // item.id. holder.getPosition() is read at click time, not at bind time.
-                    RedPacketSDK.getInstance().setAduitPos(AuditLevelAdapter.this.pos);
+                    RedPacketSDK.getInstance().setAuditPos(AuditLevelAdapter.this.pos);
                     RedPacketSDK.getInstance().setAuditLevelPos(holder.getPosition());
                     RedPacketSDK.getInstance().getAuditCondition(item.id);
                 }
