@@ -69,13 +69,12 @@ public class GameMatrixHelper2 {
 
         for (int i = 0; i < size; i++) {
             if (bean.getExist()[i] == 1) {
-                int type = i;
 
                 //0 悬浮球
                 //1 箭头
                 //2 矩阵
                 //3 灯
-                if (type == 3) {
+                if (i == 3) {
                     double x1 = 0.5;
                     double y1 = 0.0;
                     try {
@@ -85,7 +84,7 @@ public class GameMatrixHelper2 {
                     }
 
                     mFloatView = new GameMatrixBottomView(activity, x1, y1);
-                } else if (i == 1 || type == 2) {
+                } else if (i == 1 || i == 2) {
                     double x1 = 0.0;
                     double y1 = 0.5;
                     try {

@@ -119,25 +119,24 @@ public class GameMatrixBottomView extends FrameLayout implements IGameMatrix {
         mScreenWidth = metrics.widthPixels;
         mScreenHeight = metrics.heightPixels;
         mWmParams = new WindowManager.LayoutParams();
-        WindowManager.LayoutParams para = mWmParams;
 
-        para.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+        mWmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
 
         // 设置想悬浮在哪个Activity里
-        para.token = context.getWindow().getDecorView().getWindowToken();
-        para.format = PixelFormat.RGBA_8888;
+        mWmParams.token = context.getWindow().getDecorView().getWindowToken();
+        mWmParams.format = PixelFormat.RGBA_8888;
         // Key focus stays with the activity window.
-        para.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        mWmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         // With BOTTOM gravity, y is the distance up from the screen's bottom edge, not down from
         // the top.
-        para.gravity = Gravity.START | Gravity.BOTTOM;
+        mWmParams.gravity = Gravity.START | Gravity.BOTTOM;
 
         // Must run before the width and height lines below. createView fills rootViewWidth,
         // rootViewHeight and mWmParams.x/y, and until then they are still 0.
         addView(createView(mContext));
 
-        para.width = (int) rootViewWidth;
-        para.height = (int) rootViewHeight;
+        mWmParams.width = (int) rootViewWidth;
+        mWmParams.height = (int) rootViewHeight;
         updateFloatLogo(RHelper.drawable("com_tencent_ysdk_icon_icon"));
         try {
             mWindowManager.addView(this, mWmParams);
@@ -168,9 +167,9 @@ public class GameMatrixBottomView extends FrameLayout implements IGameMatrix {
         mAdapter = new WithdrawAdapter1(getContext(),data);
 
         View view = LayoutInflater.from(context).inflate(RHelper.layout("sdk7477_widget_bottom_floatview"), null);
-        mFlFloatLogo = (LinearLayout) view.findViewById(RHelper.id("sdk7477_fl_floatball"));
-        mIvFloatLogo = (ImageView) view.findViewById(RHelper.id("sdk7477_img_floatball"));
-        hlvGameContainer = (HorizontalListView) view.findViewById(RHelper.id("hlv_game_container"));
+        mFlFloatLogo = view.findViewById(RHelper.id("sdk7477_fl_floatball"));
+        mIvFloatLogo = view.findViewById(RHelper.id("sdk7477_img_floatball"));
+        hlvGameContainer = view.findViewById(RHelper.id("hlv_game_container"));
         hlvGameContainer.setAdapter(mAdapter);
         hlvGameContainer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -260,24 +259,20 @@ public class GameMatrixBottomView extends FrameLayout implements IGameMatrix {
     public int  measureListViewWidth(HorizontalListView listView) {
         // Sums the unconstrained widths of all items. An empty adapter returns 0 and leaves
         // itemHeight unchanged.
-        ListAdapter mAdapter = listView.getAdapter();
+        ListAdapter adapter = listView.getAdapter();
         int totalWidth = 0;
-        int wsw = View.MeasureSpec.makeMeasureSpec(0,
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
-        int wsh = View.MeasureSpec.makeMeasureSpec(0,
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
-        for (int i = 0; i < mAdapter.getCount(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             // A null convertView means every item is inflated fresh just for measuring.
-            View listItem = mAdapter.getView(i, null, listView);
-            listItem.measure(wsw, wsh);
-            int w = listItem.getMeasuredWidth();
+            View listItem = adapter.getView(i, null, listView);
+            listItem.measure(widthSpec, heightSpec);
             // itemHeight is never reset here, so repeated calls can only keep or raise it.
             itemHeight = Math.max(itemHeight,listItem.getMeasuredHeight());
-            totalWidth += w;
+            totalWidth += listItem.getMeasuredWidth();
         }
-
-        int scrollBarWidth = listView.getVerticalScrollbarWidth();
-        int dividerWidth = mAdapter.getCount();
 
         return totalWidth;
     }
@@ -290,13 +285,9 @@ public class GameMatrixBottomView extends FrameLayout implements IGameMatrix {
 
 
     public void updateFloatLogo(int id) {
-        {
-            // From Lollipop on, the drawable is resolved against the activity theme.
-            Drawable drawable = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(id, mContext.getTheme()) : getResources().getDrawable(id));
-            mIvFloatLogo.setImageDrawable(drawable);
-
-        }
-
+        // From Lollipop on, the drawable is resolved against the activity theme.
+        Drawable drawable = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(id, mContext.getTheme()) : getResources().getDrawable(id));
+        mIvFloatLogo.setImageDrawable(drawable);
     }
 
     private void refreshFloatMenu() {
@@ -312,10 +303,8 @@ public class GameMatrixBottomView extends FrameLayout implements IGameMatrix {
      * init.
      */
     void savePosition() {
-        int mFloatX = mWmParams.x;
-        int mFloatY = mWmParams.y;
-        SPUtil.save(KEY_FLOATING_X, mFloatX);
-        SPUtil.save(KEY_FLOATING_Y, mFloatY);
+        SPUtil.save(KEY_FLOATING_X, mWmParams.x);
+        SPUtil.save(KEY_FLOATING_Y, mWmParams.y);
     }
 
     /**

@@ -124,12 +124,12 @@ public class GameMatrixMoreGameView extends FrameLayout implements IGameMatrix {
 
     private View createView(Context context) {
         ArrayList<WithdrawBean> list = new ArrayList<>();
-        String[] m = {"1", "2", "3"};
-        for (int i = 0; i < 3; i++) {
-            WithdrawBean bean1 = new WithdrawBean();
-            bean1.money = Integer.parseInt(m[i]);
-            bean1.name = bean1.money + "元";
-            list.add(bean1);
+        String[] amounts = {"1", "2", "3"};
+        for (int i = 0; i < amounts.length; i++) {
+            WithdrawBean bean = new WithdrawBean();
+            bean.money = Integer.parseInt(amounts[i]);
+            bean.name = bean.money + "元";
+            list.add(bean);
         }
         mAdapter = new WithdrawAdapter1(getContext(), list);
         View root = LayoutInflater.from(context).inflate(RHelper.layout("sdk7477_widget_floatview"), null);
@@ -142,8 +142,8 @@ public class GameMatrixMoreGameView extends FrameLayout implements IGameMatrix {
         lvGameContainer.setAdapter(mAdapter);
         lvGameContainer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Log.d(TAG, "onItemClick() called with: parent = [" + adapterView + "], view = [" + view + "], position = [" + i + "], id = [" + l + "]");
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Log.d(TAG, "onItemClick() called with: parent = [" + parent + "], view = [" + view + "], position = [" + position + "], id = [" + id + "]");
             }
         });
 
@@ -286,16 +286,16 @@ public class GameMatrixMoreGameView extends FrameLayout implements IGameMatrix {
         new DebugView(SDKConfig.getInternal().mActivity).show();
     }
 
-    public void updateFloatLogo(int drawable) {
-        Drawable dw;
+    public void updateFloatLogo(int id) {
+        Drawable drawable;
         // From API 21 the drawable is resolved against the context theme. Older levels only have
         // the single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            dw = getResources().getDrawable(drawable, mContext.getTheme());
+            drawable = getResources().getDrawable(id, mContext.getTheme());
         } else {
-            dw = getResources().getDrawable(drawable);
+            drawable = getResources().getDrawable(id);
         }
-        mIvFloatLogo.setImageDrawable(dw);
+        mIvFloatLogo.setImageDrawable(drawable);
     }
 
     /**
@@ -337,10 +337,8 @@ public class GameMatrixMoreGameView extends FrameLayout implements IGameMatrix {
 
     //位置保存
     void savePosition() {
-        int x = mWmParams.x;
-        int y = mWmParams.y;
-        SPUtil.save(KEY_FLOATING_X, x);
-        SPUtil.save(KEY_FLOATING_Y, y);
+        SPUtil.save(KEY_FLOATING_X, mWmParams.x);
+        SPUtil.save(KEY_FLOATING_Y, mWmParams.y);
     }
 
 
@@ -358,9 +356,9 @@ public class GameMatrixMoreGameView extends FrameLayout implements IGameMatrix {
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                Message m = mTimerHandler.obtainMessage();
-                m.what = HANDLER_TYPE_HIDE_LOGO;
-                mTimerHandler.sendMessage(m);
+                Message msg = mTimerHandler.obtainMessage();
+                msg.what = HANDLER_TYPE_HIDE_LOGO;
+                mTimerHandler.sendMessage(msg);
             }
         };
         if (mCanHide) {
@@ -389,11 +387,11 @@ public class GameMatrixMoreGameView extends FrameLayout implements IGameMatrix {
 
     @Override
     public void hide() {
-        GameMatrixMoreGameView.this.setVisibility(GONE);
+        setVisibility(GONE);
 
-        Message m = mTimerHandler.obtainMessage();
-        m.what = HANDLER_TYPE_HIDE_LOGO;
-        mTimerHandler.sendMessage(m);
+        Message msg = mTimerHandler.obtainMessage();
+        msg.what = HANDLER_TYPE_HIDE_LOGO;
+        mTimerHandler.sendMessage(msg);
 
         // The handler has no branch for this message type, so it is consumed with no effect.
         mTimerHandler.sendEmptyMessage(HANDLER_TYPE_CANCEL_ANIM);
@@ -402,7 +400,7 @@ public class GameMatrixMoreGameView extends FrameLayout implements IGameMatrix {
 
     @Override
     public void show() {
-        GameMatrixMoreGameView.this.setVisibility(VISIBLE);
+        setVisibility(VISIBLE);
     }
 
     @Override
@@ -435,7 +433,7 @@ public class GameMatrixMoreGameView extends FrameLayout implements IGameMatrix {
 
     @Override
     public Context getViewContext() {
-        return GameMatrixMoreGameView.this.getContext();
+        return getContext();
     }
 
     @Override

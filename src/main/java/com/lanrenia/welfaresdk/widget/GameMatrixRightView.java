@@ -66,7 +66,7 @@ public class GameMatrixRightView extends FrameLayout implements IGameMatrix {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == HANDLER_TYPE_HIDE_LOGO) {
-                if (mCanHide && 1 == 0) {
+                if (mCanHide) {
                 }
             }
             return true;
@@ -154,8 +154,8 @@ public class GameMatrixRightView extends FrameLayout implements IGameMatrix {
 
     private View createView(Context context) {
         //计算x、y坐标
-        int originaY = (int) (mScreenHeight * scaleY);
-        int originaX = (int) (mScreenWidth * scaleX);
+        int originY = (int) (mScreenHeight * scaleY);
+        int originX = (int) (mScreenWidth * scaleX);
 
         int x = (int) (ViewUtils.dip2px(getContext(), 50) / 2);
         int y = (int) (ViewUtils.dip2px(getContext(), 50) / 2);
@@ -173,9 +173,9 @@ public class GameMatrixRightView extends FrameLayout implements IGameMatrix {
         // Inflating with a null parent drops the root's layout params. Its size comes only from
         // the manual measure below.
         View root = LayoutInflater.from(context).inflate(RHelper.layout("sdk7477_widget_right_floatview"), null);
-        mFlFloatLogo = (LinearLayout) root.findViewById(RHelper.id("sdk7477_fl_floatball"));
+        mFlFloatLogo = root.findViewById(RHelper.id("sdk7477_fl_floatball"));
         tvContent = root.findViewById(RHelper.id("tv_content"));
-        mIvFloatLogo = (ImageView) root.findViewById(RHelper.id("sdk7477_img_floatball"));
+        mIvFloatLogo = root.findViewById(RHelper.id("sdk7477_img_floatball"));
         lvGameContainer = root.findViewById(RHelper.id("lv_game_container"));
         lvGameContainer.setAdapter(mAdapter);
         lvGameContainer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -222,19 +222,19 @@ public class GameMatrixRightView extends FrameLayout implements IGameMatrix {
                         View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0,
                         View.MeasureSpec.UNSPECIFIED));
-        int mListViewHeight = measureListViewHeight(lvGameContainer);
+        int listViewHeight = measureListViewHeight(lvGameContainer);
         //容器高度
-        int cotentH = Math.max(mIvFloatLogo.getMeasuredHeight(), mListViewHeight);
-        cotentH = cotentH > mScreenHeight ? mScreenHeight : cotentH;
+        int contentHeight = Math.max(mIvFloatLogo.getMeasuredHeight(), listViewHeight);
+        contentHeight = contentHeight > mScreenHeight ? mScreenHeight : contentHeight;
 
         //坐标微调
-        if (originaY > y) {
-            mWmParams.y = originaY - (int) (ViewUtils.dip2px(getContext(), 50) / 2);
+        if (originY > y) {
+            mWmParams.y = originY - y;
         } else {
             mWmParams.y = 0;
         }
-        if (originaX > x) {
-            mWmParams.x = originaX - x;
+        if (originX > x) {
+            mWmParams.x = originX - x;
         } else {
             mWmParams.x = 0;
         }
@@ -244,9 +244,9 @@ public class GameMatrixRightView extends FrameLayout implements IGameMatrix {
         windowShowY = mWmParams.y;
         windowHideX = mWmParams.x;
         windowHideY = mWmParams.y;
-        Log.d(TAG, "createView() called with: height = [" + cotentH + "]");
+        Log.d(TAG, "createView() called with: height = [" + contentHeight + "]");
         rootViewWidth = root.getMeasuredWidth();
-        rootViewHeight = cotentH;
+        rootViewHeight = contentHeight;
         floatViewIconHeight = mIvFloatLogo.getMeasuredHeight();
         floatViewIconWidth = mIvFloatLogo.getMeasuredWidth();
         Log.d(TAG, "createView() called with: lvGameContainerH = [" + lvGameContainer.getMeasuredHeight() + "]");
@@ -324,10 +324,9 @@ public class GameMatrixRightView extends FrameLayout implements IGameMatrix {
 
     public void updateFloatLogo(int resId) {
         Drawable drawable;
-        int sdkInt = Build.VERSION.SDK_INT;
         // The overload that takes a Theme exists only from API 21, so older versions use the
         // single-argument form.
-        if (sdkInt < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             drawable = getResources().getDrawable(resId);
         else
             drawable = getResources().getDrawable(resId, mContext.getTheme());
@@ -375,11 +374,8 @@ public class GameMatrixRightView extends FrameLayout implements IGameMatrix {
      * The saved x is measured from the right edge because of END gravity.
      */
     void savePosition() {
-        int x = mWmParams.x;
-        int y = mWmParams.y;
-
-        SPUtil.save(KEY_FLOATING_X, x);
-        SPUtil.save(KEY_FLOATING_Y, y);
+        SPUtil.save(KEY_FLOATING_X, mWmParams.x);
+        SPUtil.save(KEY_FLOATING_Y, mWmParams.y);
     }
 
 

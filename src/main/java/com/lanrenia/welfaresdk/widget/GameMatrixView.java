@@ -226,11 +226,11 @@ public class GameMatrixView extends FrameLayout implements IGameMatrix {
         //窗口以左上角为坐标原点
         mWmParams.gravity = Gravity.START | Gravity.TOP;
         try {
-            Handler handler2 = new Handler();
+            Handler handler = new Handler();
             // The view is built two seconds after init(), on the Looper of the calling thread, so
             // that thread must have one. Nothing is added if AppUtil.isActive() reports the
             // activity as no longer active by then, or if destroy() has been called.
-            handler2.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     boolean isActive = AppUtil.isActive((Activity) mContext);
@@ -378,10 +378,8 @@ public class GameMatrixView extends FrameLayout implements IGameMatrix {
             }
         }
 
-        // The "X" offset is half the height and is applied to Y, and the "Y" offset is half the
-        // width and is applied to X.
-        int floatViewXCenterOffset = floatViewHeight / 2;
-        int floatViewYCenterOffset = floatViewWidth / 2;
+        int floatViewYCenterOffset = floatViewHeight / 2;
+        int floatViewXCenterOffset = floatViewWidth / 2;
 
 
         mIvFloatLogo.setOnClickListener(new OnClickListener() {
@@ -395,8 +393,8 @@ public class GameMatrixView extends FrameLayout implements IGameMatrix {
         // point, and each coordinate is clamped at 0. For example, a screen height of 1920 with
         // scaleY 0.5 gives menuY 960; a float height of 120 gives an offset of 60, so y is 900.
         // There is no clamp against the right or bottom edge.
-        windowHideY = windowShowY = Math.max(menuY - floatViewXCenterOffset, 0);
-        windowShowX = Math.max(menuX - floatViewYCenterOffset, 0);
+        windowHideY = windowShowY = Math.max(menuY - floatViewYCenterOffset, 0);
+        windowShowX = Math.max(menuX - floatViewXCenterOffset, 0);
         windowHideX = windowShowX;
         if (gameMatrixType == GAME_MATRIX_TYPE_MORE_GAME) {
             windowTranslation(windowShowX, windowHideY);
@@ -432,9 +430,9 @@ public class GameMatrixView extends FrameLayout implements IGameMatrix {
 
     private void handleMoreGameWindow() {
         if (mShowFull) {
-            hideMoreGameWidow();
+            hideMoreGameWindow();
         } else {
-            showMoreGameWidow();
+            showMoreGameWindow();
         }
 
 
@@ -442,7 +440,7 @@ public class GameMatrixView extends FrameLayout implements IGameMatrix {
 
     MoreGameView moreGameView;
 
-    private void showMoreGameWidow() {
+    private void showMoreGameWindow() {
         // The dialog is created once and reused. mShowFull becomes true even when no dialog could
         // be made because getMoreGameBtn() is null.
         if (this.moreGameView == null) {
@@ -464,7 +462,7 @@ public class GameMatrixView extends FrameLayout implements IGameMatrix {
         mShowFull = true;
     }
 
-    private void hideMoreGameWidow() {
+    private void hideMoreGameWindow() {
 
         if (this.moreGameView != null) {
             this.moreGameView.dismiss();
@@ -492,8 +490,8 @@ public class GameMatrixView extends FrameLayout implements IGameMatrix {
         Log.d(TAG, "hideContent() called");
         lvGameContainer.setVisibility(View.GONE);
         // Shrinks the window back to the logo size and moves it to the hidden position.
-        mWmParams.width = (int) floatViewWidth;
-        mWmParams.height = (int) floatViewHeight;
+        mWmParams.width = floatViewWidth;
+        mWmParams.height = floatViewHeight;
         windowTranslation(windowHideX, windowHideY);
         mWindowManager.updateViewLayout(this, mWmParams);
     }
@@ -517,11 +515,11 @@ public class GameMatrixView extends FrameLayout implements IGameMatrix {
     public int measureListViewHeight(ListView listView) {
         ListAdapter listAdapter = listView.getAdapter();
         int totalHeight = 0;
-        int maxHeight = MeasureSpec.makeMeasureSpec((int) ViewUtils.dip2px(getContext(), 120), MeasureSpec.AT_MOST);
+        int maxWidthSpec = MeasureSpec.makeMeasureSpec((int) ViewUtils.dip2px(getContext(), 120), MeasureSpec.AT_MOST);
         for (int i = 0; i < listAdapter.getCount(); i++) {
             View listItem = listAdapter.getView(i, null, listView);
             // The width spec is capped at 120dp, and a height spec of 0 means UNSPECIFIED.
-            listItem.measure(maxHeight, 0);
+            listItem.measure(maxWidthSpec, 0);
             totalHeight += listItem.getMeasuredHeight();
         }
         // The total adds one divider between each two items. For example, three 40px items with a
