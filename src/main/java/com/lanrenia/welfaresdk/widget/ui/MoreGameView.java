@@ -2,10 +2,8 @@ package com.lanrenia.welfaresdk.widget.ui;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -93,11 +91,6 @@ public class MoreGameView extends YxkjBaseDialog implements View.OnClickListener
         ivBack.setOnClickListener(this);
         horizontalGridView = (HorizontalGridView) bindViewId("main_horizontal_grid");
 
-        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics metric = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(metric);
-        getWindow().getAttributes();
-
         rlMoreGameContainer = findViewById(R.id.rl_more_game_container);
         // Only yidao has its own backgrounds; luandou and default share the same pair.
         if (game.equals(YIDAO)) {
@@ -130,22 +123,20 @@ public class MoreGameView extends YxkjBaseDialog implements View.OnClickListener
             Log.e(TAG, "getGameMatrix:  context == null");
             return;
         }
-        Map<String, Object> retryMap = new HashMap<>();
-        String gid = SDKConfig.getInternal().appId;
-
-        retryMap.put("gid", gid);
-        AsyncHttpHelper.get("https://api.promo.example/userapp/getPromoteList", retryMap, new Callback() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("gid", SDKConfig.getInternal().appId);
+        AsyncHttpHelper.get("https://api.promo.example/userapp/getPromoteList", params, new Callback() {
             @Override
-            public void onResponse(String s, Object o) {
-                Log.d(TAG, "onResponse() called with: tag = [" + s + "], response = [" + o + "]");
+            public void onResponse(String invoker, Object result) {
+                Log.d(TAG, "onResponse() called with: tag = [" + invoker + "], response = [" + result + "]");
                 try {
                     Gson gson = new Gson();
-                    BaseData<List<GameContentData>> datas = gson.fromJson(o.toString(), new TypeToken<BaseData<List<GameContentData>>>() {
+                    BaseData<List<GameContentData>> baseData = gson.fromJson(result.toString(), new TypeToken<BaseData<List<GameContentData>>>() {
                     }.getType());
                     // If the body parses to null, dataList keeps whatever an earlier response left
                     // in it.
-                    if (datas != null) {
-                        dataList = datas.getData();
+                    if (baseData != null) {
+                        dataList = baseData.getData();
                     }
                     // An empty or missing list leaves the grid as it was, with no items and no
                     // click listener.
@@ -168,9 +159,9 @@ public class MoreGameView extends YxkjBaseDialog implements View.OnClickListener
                 }
             }
             @Override
-            public void onFailure(String s, Throwable throwable) {
+            public void onFailure(String invoker, Throwable ex) {
                 // A failed request is only logged, and the grid stays empty.
-                Log.d(TAG, "onFailure() called with: tag = [" + s + "], tr = [" + throwable + "]");
+                Log.d(TAG, "onFailure() called with: tag = [" + invoker + "], tr = [" + ex + "]");
             }
         });
     }

@@ -50,7 +50,7 @@ public class RedPacketAuditActivity extends Activity implements View.OnClickList
     }
 
     private void initListener() {
-        RedPacketHelper.AuditConditionListener l = new RedPacketHelper.AuditConditionListener() {
+        RedPacketHelper.AuditConditionListener listener = new RedPacketHelper.AuditConditionListener() {
             @Override
             public void onChanged(AuditConditionBean bean) {
                 if (bean == null || bean.config == null) {
@@ -80,7 +80,7 @@ public class RedPacketAuditActivity extends Activity implements View.OnClickList
             }
         };
         // Replaces any earlier listener on the shared helper with one bound to this activity.
-        RedPacketHelper.getInstance().setAuditConditionListener(l);
+        RedPacketHelper.getInstance().setAuditConditionListener(listener);
     }
 
     @Override

@@ -31,12 +31,12 @@ public class RedPacketTaskActivity extends Activity implements View.OnClickListe
         // is not empty; otherwise the layout defaults stay.
         if (RedPacketHelper.getInstance().getCoinData() != null && RedPacketHelper.getInstance().getCoinData().user != null
                 && !RedPacketHelper.getInstance().getCoinData().user.isEmpty()) {
-            coinType1 = (TextView) findViewById(RHelper.id("sdk7477_audit_page_coin_type1_balance"));
+            coinType1 = findViewById(RHelper.id("sdk7477_audit_page_coin_type1_balance"));
             // The first user entry fills the first balance.
             coinType1.setText("" + RedPacketHelper.getInstance().getCoinData().user.get(0).money);
             // A second entry fills the second balance; with only one entry its frame is hidden.
             if (RedPacketHelper.getInstance().getCoinData().user.size() > 1) {
-                coinType2 = (TextView) findViewById(RHelper.id("sdk7477_audit_page_coin_type2_balance"));
+                coinType2 = findViewById(RHelper.id("sdk7477_audit_page_coin_type2_balance"));
                 coinType2.setText("" + RedPacketHelper.getInstance().getCoinData().user.get(1).money);
             } else {
                 findViewById(RHelper.id("sdk7477_audit_page_coin_type2_fl")).setVisibility(View.GONE);

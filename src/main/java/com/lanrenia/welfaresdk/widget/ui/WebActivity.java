@@ -109,7 +109,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        title_back = (ImageView) findViewById(RHelper.id("title_back"));
+        title_back = findViewById(RHelper.id("title_back"));
         back_ly = findViewById(RHelper.id("back_ly"));
         title_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,12 +122,12 @@ public class WebActivity extends Activity implements View.OnClickListener {
         } else {
             back_ly.setVisibility(View.GONE);
         }
-        mContainer = (FrameLayout) findViewById(RHelper.id("web_container"));
+        mContainer = findViewById(RHelper.id("web_container"));
         mWebView = new WebView(this);
         mContainer.addView(mWebView, new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        dialogLayout = (LinearLayout) findViewById(RHelper.id("result"));
-        mCancel = (TextView) findViewById(RHelper.id("result_cancel"));
-        mConfirm = (TextView) findViewById(RHelper.id("result_confirm"));
+        dialogLayout = findViewById(RHelper.id("result"));
+        mCancel = findViewById(RHelper.id("result_cancel"));
+        mConfirm = findViewById(RHelper.id("result_confirm"));
         mCancel.setOnClickListener(this);
         mConfirm.setOnClickListener(this);
         initWebView();
@@ -180,11 +180,11 @@ public class WebActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        mWebView.setWebViewClient(new mWebViewClient());
-        mWebView.setWebChromeClient(new mWebChromeClient());
+        mWebView.setWebViewClient(new WebClient());
+        mWebView.setWebChromeClient(new ChromeClient());
 
         mWebView.addJavascriptInterface(new InJavaScript(), "Android");
-        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (PAY_H5_TYPE.equals(payTag)) {
@@ -201,7 +201,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
     }
 
 
-    private class mWebChromeClient extends WebChromeClient {
+    private class ChromeClient extends WebChromeClient {
         @Override
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
             return super.onConsoleMessage(consoleMessage);
@@ -213,7 +213,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private class mWebViewClient extends WebViewClient {
+    private class WebClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             return handleOverrideUrlLoading(view, request.getUrl().toString());
@@ -262,7 +262,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
                     startActivity(intent);
-                } catch (android.content.ActivityNotFoundException e) {
+                } catch (ActivityNotFoundException e) {
                     ToastHelper.show("未检测到微信客户端，请检测后重试");
                 }
                 return true;
