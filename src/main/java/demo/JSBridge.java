@@ -46,7 +46,7 @@ public class JSBridge {
      * Filled by jsCallNative_isShowMatrix and drained by the poll in jsLoadOk. Both touch the list
      * only inside runOnUiThread, so a plain ArrayList is never accessed from two threads at once.
      */
-    public static List<Boolean> matShowRes = new ArrayList();
+    public static List<Boolean> matShowRes = new ArrayList<>();
     public static boolean isSplashShow = false;
     static  boolean isReady = true;
 
@@ -202,10 +202,10 @@ public class JSBridge {
                     // isSplashShow is true, entries stay queued.
                     mMainActivity.runOnUiThread(() -> {
                         if (!isSplashShow) {
-                            Iterator<Boolean> h = matShowRes.iterator();
-                            if (h.hasNext()) {
-                                Boolean data = h.next();
-                                h.remove();
+                            Iterator<Boolean> iterator = matShowRes.iterator();
+                            if (iterator.hasNext()) {
+                                Boolean data = iterator.next();
+                                iterator.remove();
                                 data.booleanValue();
                             }
                         }
@@ -360,13 +360,13 @@ public class JSBridge {
     }
 
 
-    public static void jsCallNative_stats(double enentid) {
+    public static void jsCallNative_stats(double eventId) {
         // Truncated to int, then turned into a decimal string, so 40004.0 becomes "40004" as the
         // Umeng event id.
-        String sss = (((int) enentid) + "");
-        Log.i(TAG, "enentid:" + sss);
+        String id = ((int) eventId) + "";
+        Log.i(TAG, "eventId:" + id);
         //友盟 统计
-        MobclickAgent.onEvent(mMainActivity, sss);
+        MobclickAgent.onEvent(mMainActivity, id);
     }
 
 
@@ -376,9 +376,8 @@ public class JSBridge {
     }
 
     public static void jsCallNative_weaponLv(double lv) {
-        int i = (int) lv;
         // 3.0 reports "weapon_lv3".
-        ChuanquUtil.report("weapon_lv" + i);
+        ChuanquUtil.report("weapon_lv" + (int) lv);
     }
 
     public static void ChuanQuBehaviorUp(String str) {
@@ -395,11 +394,7 @@ public class JSBridge {
         // Results sent before MainActivity has set mMainActivity are dropped, not queued.
         if (mMainActivity != null) {
             mMainActivity.runOnUiThread(() -> {
-                if (isShow) {
-                    matShowRes.add(true);
-                } else {
-                    matShowRes.add(false);
-                }
+                matShowRes.add(isShow);
             });
         }
     }

@@ -92,10 +92,9 @@ public class ToponAdApi extends AdImpl implements ApplicationLifecycle, Activity
         Log.d(TAG, "onApplicationCreate() called with: application = [" + application + "], params = [" + initParams + "]");
         // Application.getProcessName() exists only from API 28, which is also where separate
         // WebView data directories per process are enforced.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // WebView data directories must differ between processes
-            String processName;
-            processName = Application.getProcessName();
+            String processName = Application.getProcessName();
             // The main process keeps the default directory, and every other process gets its own
             // name as suffix. This must run before any WebView is created in the process.
             if (!application.getPackageName().equals(processName)) {
@@ -289,8 +288,7 @@ public class ToponAdApi extends AdImpl implements ApplicationLifecycle, Activity
      * adInterceptorMap directly.
      */
     private synchronized AdInterceptor getRewardAdInterceptor() {
-        AdInterceptor adInterceptor = this.adInterceptorMap.get("rewardAd");
-        return adInterceptor;
+        return this.adInterceptorMap.get("rewardAd");
     }
 
     private AdInterceptor getAdInterceptor() {

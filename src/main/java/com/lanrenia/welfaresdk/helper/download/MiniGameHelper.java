@@ -77,21 +77,15 @@ public class MiniGameHelper {
     }
 
     public void downloadYiDaoApk() {
-        String apkName = DEFAULT_YIDAO_NAME;
-        String apkUrl = DEFAULT_YIDAO_URL;
-        downloadApk(DEFAULT_YIDAO_PACKAGE, apkName, apkUrl,NewApkDownloader.TYPE_YIDAO);
+        downloadApk(DEFAULT_YIDAO_PACKAGE, DEFAULT_YIDAO_NAME, DEFAULT_YIDAO_URL,NewApkDownloader.TYPE_YIDAO);
     }
 
     public void downloadLuandouApk() {
-        String apkName = DEFAULT_LUANDOU_NAME;
-        String apkUrl = DEFAULT_LUANDOU_URL;
-        downloadApk(DEFAULT_LUANDOU_PACKAGE,apkName, apkUrl,NewApkDownloader.TYPE_LUANDOU);
+        downloadApk(DEFAULT_LUANDOU_PACKAGE,DEFAULT_LUANDOU_NAME, DEFAULT_LUANDOU_URL,NewApkDownloader.TYPE_LUANDOU);
     }
 
     public void  downloadChijiApk(){
-        String apkName = DEFAULT_CHIJI_NAME;
-        String apkUrl = DEFAULT_CHIJI_URL;
-        downloadApk(DEFAULT_CHIJI_PACKAGE,apkName, apkUrl,NewApkDownloader.TYPE_CHIJI);
+        downloadApk(DEFAULT_CHIJI_PACKAGE,DEFAULT_CHIJI_NAME, DEFAULT_CHIJI_URL,NewApkDownloader.TYPE_CHIJI);
     }
     public void downloadShouYouApk() {
         String channel = ChannelUtil.getChannel(application);

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.notification.BaseNotificationItem;
 import com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper;
 import com.liulishuo.filedownloader.notification.FileDownloadNotificationListener;
@@ -107,7 +108,7 @@ public class NewApkDownloader {
 
         // the notification item is only created once the task is picked up
         Notify notify = listener.getDownloadState(type);
-        if (notify != null && notify.getStatus() == 3) {
+        if (notify != null && notify.getStatus() == FileDownloadStatus.progress) {
             return 2;
         }
 
