@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import layaair.game.browser.ConchJNI;
 
-/** Jobs 7-10: the ads the script asks for and what jsLoadOk starts. */
+/** The ads the script asks for and what jsLoadOk starts. */
 @RunWith(RobolectricTestRunner.class)
 public class JSBridgeAdsTest extends AppHarness {
 

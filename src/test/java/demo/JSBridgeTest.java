@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 4-6, 11, 12 and 24: what the game script calls on JSBridge besides the ads, and the settings dialog on what the app reported. */
+/** What the game script calls on JSBridge besides the ads, and the settings dialog on what the app reported. */
 @RunWith(RobolectricTestRunner.class)
 public class JSBridgeTest extends AppHarness {
 

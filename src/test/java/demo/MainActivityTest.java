@@ -39,7 +39,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1-3 and the launch and lifecycle rules, through MainActivity as Android drives it. */
+/** The launch, its lifecycle rules and what it starts, through MainActivity as Android drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppHarness {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** The rules under jobs 13 and 17: the channel TopOn is inited with, and startTimeUpload reached by reflection. */
+/** Rules that the ad setup and the login rest on: the channel TopOn is inited with, and startTimeUpload reached by reflection. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniGameAPITest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Job 13: ToponAdApi, as MiniGameAPI.init started it, on the TopOn stand-in. */
+/** ToponAdApi, as MiniGameAPI.init started it, on the TopOn stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ToponAdApiTest {
     private GameServer server;

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-/** Jobs 14 to 17: RedPacketSDK against the game server stand-in, and the error paths they rest on. */
+/** RedPacketSDK against the game server stand-in, and the error paths they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketSDKTest {
     private final RedPacketSDK sdk = RedPacketSDK.getInstance();

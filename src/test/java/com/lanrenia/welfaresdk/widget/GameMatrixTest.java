@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 21 and 22: the game-matrix floating views, shown through GameMatrixHelper2 or on their own. */
+/** The game-matrix floating views, shown through GameMatrixHelper2 or on their own. */
 @RunWith(RobolectricTestRunner.class)
 public class GameMatrixTest {
     private GameServer server;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.function.Predicate;
 
-/** Job 25: on a phone with external storage mounted, a promoted APK downloads from its built-in link, is offered for install, then opened. */
+/** On a phone with external storage mounted, a promoted APK downloads from its built-in link, is offered for install, then opened. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkDownloadTest {
     private static final String APK = "application/vnd.android.package-archive";

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 26: the grid's parts (IconTextAdapter in a NoScrollGridView) and the paged grid's positions. */
+/** The grid's parts (IconTextAdapter in a NoScrollGridView) and the paged grid's positions. */
 @RunWith(RobolectricTestRunner.class)
 public class GridWidgetsTest {
 

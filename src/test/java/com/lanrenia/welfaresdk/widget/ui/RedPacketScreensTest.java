@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Jobs 18 and 19: the withdrawal and tasks screens on data loaded from the game server. */
+/** The withdrawal and tasks screens on data loaded from the game server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1600dp")
 public class RedPacketScreensTest {

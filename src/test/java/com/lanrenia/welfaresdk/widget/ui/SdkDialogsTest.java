@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: the more-games dialog on the server's promote list and icons. */
+/** The more-games dialog on the server's promote list and icons. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkDialogsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 20: the web page, H5 pay with its Referer, the page's Android bridge and app-scheme routing. */
+/** The web page, H5 pay with its Referer, the page's Android bridge and app-scheme routing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebActivityTest.DeviceWebView.class)
 public class WebActivityTest {
