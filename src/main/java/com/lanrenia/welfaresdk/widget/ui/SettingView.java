@@ -49,7 +49,6 @@ public class SettingView extends YxkjBaseDialog implements View.OnClickListener 
     protected void initView() {
         ivBack = (ImageView) bindViewId("iv_back");
         ivBack.setOnClickListener(this);
-        ivBack = (ImageView) bindViewId("iv_back");
         tvGid = (TextView) bindViewId("tv_gid");
         tvCpsKey = (TextView) bindViewId("tv_cps_key");
         tvChannel = (TextView) bindViewId("tv_channel");
